@@ -1,0 +1,224 @@
+package ad.dialog.banner;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.norrovex.adbase.InitializeManager;
+import com.norrovex.adbase.callback.ADBannerCallback;
+import com.norrovex.adbase.callback.BannerADCallbackImpl;
+import com.norrovex.adbase.model.ADEntry;
+import com.norrovex.adbase.model.ADVendorEntry;
+import com.norrovex.adbase.model.ErrorCode;
+import com.norrovex.adbase.model.LogKey;
+import com.norrovex.adbase.type.ADType;
+import com.norrovex.adbase.type.ADVendorType;
+import com.norrovex.adbase.util.ADLog;
+
+import ad.stratified.AdIdsConfig;
+import ad.stratified.StratifiedEntrySwitcher;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Preloads a dialog banner from a queue of vendor entries, moving down the queue on failure, and
+ * later shows the entry that loaded with an activity and container.
+ */
+public class BannerLoader3 extends AdLoaderBase {
+    public final AdIdsConfig queue;
+    public ADVendorEntry currentEntry;
+    public ADType adType;
+    public WeakReference<Activity> activityRef;
+    public WeakReference<ViewGroup> containerRef;
+
+    public final int width;
+    public final int height;
+
+    public BannerLoader3(ADType type, int width, int height) {
+        this.adType = type;
+        // The field is typed as AdIdsConfig, but every method casts it to StratifiedEntrySwitcher,
+        // so it must stay that class.
+        queue = new StratifiedEntrySwitcher(InitializeManager.getInstance().getDialogIdsEntry());
+        this.width = width;
+        this.height = height;
+    }
+
+    private void loadWithEntry(VendorAdLoader finalAdLoader, ADBannerCallback
+            bannerAdCallback, ADVendorEntry entry) {
+        // A null entry or loader ends the request and resets the queue, so the next request starts
+        // over.
+        if (entry == null || finalAdLoader == null) {
+            bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            ((StratifiedEntrySwitcher) queue).reset();
+            ADLog.e("load dialog failed, cause loader or ADVendorEntry is null");
+            return;
+        }
+        // Kept so that show() later displays this same entry.
+        this.currentEntry = entry;
+
+        // preload without activity and container; falls back to the next entry on error
+        finalAdLoader.loadAD3(
+                entry.getVendorType(),
+                adType,
+                null,
+                null,
+                width, height,
+                entry.getPosId(),
+                new BannerADCallbackImpl() {
+                    // Success ends the fallback chain, and the reset makes the next request start
+                    // from a fresh queue.
+                    @Override
+                    public void onSuccess(ADEntry entry, int width, int height) {
+                        ((StratifiedEntrySwitcher) queue).reset();
+                    }
+
+                    // Log events reach the caller even during preload.
+                    @Override
+                    public void printLog(LogKey logKey, ADVendorType vendorType, ADType
+                            adType, String posID, int adCount, String
+                                                 msg) {
+                        super.printLog(logKey, vendorType, adType, posID, adCount, msg);
+                        if (bannerAdCallback != null) {
+                            bannerAdCallback.printLog(logKey, vendorType, adType, posID, adCount, msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        // On failure, the next entry is tried while any remain; only the last
+                        // error reaches the caller.
+                        if (((StratifiedEntrySwitcher) queue).hasMore()) {
+                            loadFromQueue(finalAdLoader, true, bannerAdCallback);
+                        } else {
+                            if (bannerAdCallback != null) {
+                                bannerAdCallback.onError(code, msg);
+                            }
+                            ((StratifiedEntrySwitcher) queue).reset();
+                        }
+                    }
+
+                    // Clicks are not forwarded because the preload has no container.
+                    @Override
+                    public void onClickAD(ADVendorType vendorType, ADType adType, String posID) {
+                    }
+                }
+        );
+    }
+
+    /**
+     * Shows the entry recorded by the last preload. activityRef and containerRef must be assigned
+     * first because they are dereferenced here.
+     */
+    public void show(final VendorAdLoader finalAdLoader,
+                     final ADBannerCallback bannerAdCallback) {
+        if (currentEntry == null || finalAdLoader == null) {
+            bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            ADLog.e("load dialog failed, cause loader or ADVendorEntry is null");
+            return;
+        }
+        finalAdLoader.loadAD3(
+                currentEntry.getVendorType(),
+                adType,
+                activityRef.get(),
+                containerRef.get(),
+                width, height,
+                currentEntry.getPosId(),
+                new BannerADCallbackImpl() {
+                    @Override
+                    public void onSuccess(ADEntry entry, int width, int height) {
+                        if (bannerAdCallback != null) {
+                            bannerAdCallback.onSuccess(entry, width, height);
+                        }
+                    }
+
+                    @Override
+                    public void printLog(LogKey logKey, ADVendorType vendorType, ADType
+                            adType, String posID, int adCount, String
+                                                 msg) {
+                        super.printLog(logKey, vendorType, adType, posID, adCount, msg);
+                        if (bannerAdCallback != null) {
+                            bannerAdCallback.printLog(logKey, vendorType, adType, posID, adCount, msg);
+                        }
+                    }
+
+                    // No fallback here; a display failure is passed straight to the caller.
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (bannerAdCallback != null) {
+                            bannerAdCallback.onError(code, msg);
+                        }
+                    }
+
+                    @Override
+                    public void onClickAD(ADVendorType vendorType, ADType adType, String posID) {
+                        super.onClickAD(vendorType, adType, posID);
+                        if (bannerAdCallback != null) {
+                            bannerAdCallback.onClickAD(vendorType, adType, posID);
+                        }
+                    }
+                }
+        );
+    }
+
+    /**
+     * Takes the next queue entry (append selects how nextEntry picks it) and preloads it. It
+     * recurses through onError until one entry succeeds or the queue runs out.
+     */
+    public void loadFromQueue(final VendorAdLoader finalAdLoader, final boolean append, ADBannerCallback bannerAdCallback) {
+        currentEntry = ((StratifiedEntrySwitcher) queue).nextEntry(append);
+        if (currentEntry == null || finalAdLoader == null) {
+            bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            ((StratifiedEntrySwitcher) queue).reset();
+            ADLog.e("load dialog failed, cause loader or ADVendorEntry is null");
+            return;
+        }
+
+        finalAdLoader.loadAD3(
+                currentEntry.getVendorType(),
+                adType,
+                null,
+                null,
+                width, height,
+                currentEntry.getPosId(),
+                new BannerADCallbackImpl() {
+                    @Override
+                    public void onSuccess(ADEntry entry, int width, int height) {
+                        ((StratifiedEntrySwitcher) queue).reset();
+                    }
+
+                    @Override
+                    public void printLog(LogKey logKey, ADVendorType vendorType, ADType
+                            adType, String posID, int adCount, String
+                                                 msg) {
+                        super.printLog(logKey, vendorType, adType, posID, adCount, msg);
+                        if (bannerAdCallback != null) {
+                            bannerAdCallback.printLog(logKey, vendorType, adType, posID, adCount, msg);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        if (((StratifiedEntrySwitcher) queue).hasMore()) {
+                            loadFromQueue(finalAdLoader, true, bannerAdCallback);
+                        } else {
+                            if (bannerAdCallback != null) {
+                                bannerAdCallback.onError(code, msg);
+                            }
+                            ((StratifiedEntrySwitcher) queue).reset();
+                        }
+                    }
+
+                    @Override
+                    public void onClickAD(ADVendorType vendorType, ADType adType, String posID) {
+                    }
+                }
+        );
+    }
+
+    /**
+     * Fetches an entry asynchronously; requestFromTop selects where the queue starts. The entry
+     * may arrive null, which loadWithEntry reports as an error.
+     */
+    public void requestAd(final VendorAdLoader finalAdLoader, boolean requestFromTop, final ADBannerCallback bannerAdCallback) {
+        ((StratifiedEntrySwitcher) queue).fetchAsync(requestFromTop, entry -> loadWithEntry(finalAdLoader, bannerAdCallback, entry));
+    }
+}

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
  * Loads one dialog banner by walking the configured entries. A failed entry falls through to the
  * next one, and every final outcome resets the queue so the next request starts over.
  */
-public class BannerLoader2 extends BaseAdLoader {
+public class BannerLoader2 extends AdLoaderBase {
     public final ADType adType;
     public final int width;
     public final int height;

@@ -42,7 +42,7 @@ public class BannerLoader3 extends AdLoaderBase {
         this.height = height;
     }
 
-    private void loadWithEntry(VendorAdLoader finalAdLoader, ADBannerCallback
+    private void loadWithEntry(AdVendorLoader finalAdLoader, ADBannerCallback
             bannerAdCallback, ADVendorEntry entry) {
         // A null entry or loader ends the request and resets the queue, so the next request starts
         // over.
@@ -108,7 +108,7 @@ public class BannerLoader3 extends AdLoaderBase {
      * Shows the entry recorded by the last preload. activityRef and containerRef must be assigned
      * first because they are dereferenced here.
      */
-    public void show(final VendorAdLoader finalAdLoader,
+    public void show(final AdVendorLoader finalAdLoader,
                      final ADBannerCallback bannerAdCallback) {
         if (currentEntry == null || finalAdLoader == null) {
             bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
@@ -163,7 +163,7 @@ public class BannerLoader3 extends AdLoaderBase {
      * Takes the next queue entry (append selects how nextEntry picks it) and preloads it. It
      * recurses through onError until one entry succeeds or the queue runs out.
      */
-    public void loadFromQueue(final VendorAdLoader finalAdLoader, final boolean append, ADBannerCallback bannerAdCallback) {
+    public void loadFromQueue(final AdVendorLoader finalAdLoader, final boolean append, ADBannerCallback bannerAdCallback) {
         currentEntry = ((StratifiedEntrySwitcher) queue).nextEntry(append);
         if (currentEntry == null || finalAdLoader == null) {
             bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
@@ -218,7 +218,7 @@ public class BannerLoader3 extends AdLoaderBase {
      * Fetches an entry asynchronously; requestFromTop selects where the queue starts. The entry
      * may arrive null, which loadWithEntry reports as an error.
      */
-    public void requestAd(final VendorAdLoader finalAdLoader, boolean requestFromTop, final ADBannerCallback bannerAdCallback) {
+    public void requestAd(final AdVendorLoader finalAdLoader, boolean requestFromTop, final ADBannerCallback bannerAdCallback) {
         ((StratifiedEntrySwitcher) queue).fetchAsync(requestFromTop, entry -> loadWithEntry(finalAdLoader, bannerAdCallback, entry));
     }
 }

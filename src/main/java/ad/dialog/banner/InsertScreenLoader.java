@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * Loads one insert-screen ad by walking the configured entries. A failed entry falls through to
  * the next one, and every final outcome resets the queue so the next request starts over.
  */
-public class InsertScreenLoader extends BaseAdLoader {
+public class InsertScreenLoader extends AdLoaderBase {
     public final ADType adType;
     public final AdIdsConfig queue;
     /**

@@ -18,7 +18,7 @@ import com.norrovex.adbase.util.ADSPUtils;
 import com.norrovex.adbase.util.MsgUtils;
 import com.norrovex.adbase.util.PosIdUtils;
 
-import ad.vendor.loader.base.AdVendorLoader;
+import ad.dialog.banner.AdVendorLoader;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.ExecutorService;
@@ -399,7 +399,7 @@ public class InitializeManager {
                             return new int[]{vendor.getBannerWidth(), vendor.getBannerHeight()};
                         }
                         return new int[]{vendor.getBannerLandscapeWidth(), vendor.getBannerLandscapeHeight()};
-                    case DIALOG:
+                    case DIALOG_BANNER:
                         if (isScreenVertical()) {
                             return new int[]{vendor.getDialogWidth(), vendor.getDialogHeight()};
                         }

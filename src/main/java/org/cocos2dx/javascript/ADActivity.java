@@ -245,7 +245,7 @@ public class ADActivity extends Cocos2dxActivity {
         if (TextUtils.isEmpty(url)) url = "0";
         String finalUrl = url;
         ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).runOnUiThread(() ->
-                PermissionUtils.checkPermission(AppActivity.instance,
+                PermissionUtils.checkPermission(ADActivity.instance,
                         () -> HelperManager.getInstance().auth(finalUrl))
         );
     }

@@ -10,7 +10,6 @@ import com.norrovex.adbase.type.ADStrategy;
 import com.norrovex.adbase.type.ADVendorType;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Configures one CSJ vendor and the SDK builder when the SDK calls init with the application.
@@ -20,15 +19,18 @@ public class ADSDKInitialize implements IADSDKInitial {
     @Override
     public void init(Application application, ADSDKBuilder.Builder builder) {
         // Map keys are channel names and must match the setApkChannel value "hykb".
-        Map<String, String[]> splashIds = new HashMap<>();
+        HashMap<String, String[]> splashIds = new HashMap<>();
         splashIds.put("hykb", new String[]{"YOUR_SPLASH_POS_ID"});
 
-        Map<String, String[]> bannerId = new HashMap<>();
+        HashMap<String, String[]> bannerId = new HashMap<>();
         bannerId.put("hykb", new String[]{"YOUR_BANNER_POS_ID"});
 
-        Map<String, String[]> dialogId = new HashMap<>();
+        HashMap<String, String[]> dialogId = new HashMap<>();
         // Despite its name, this map is passed as the video ids.
         dialogId.put("hykb", new String[]{"YOUR_VIDEO_POS_ID"});
+
+        HashMap<String, String[]> insertScreenIds = new HashMap<>();
+        insertScreenIds.put("hykb", new String[]{"YOUR_INSERT_SCREEN_POS_ID"});
 
         ADVendorBuilder vendorBuilder = ADVendorBuilder.builder()
                 .setAppId("YOUR_CSJ_APP_ID")
@@ -36,6 +38,7 @@ public class ADSDKInitialize implements IADSDKInitial {
                 .setChannelSplashIds(splashIds)
                 .setChannelBannerIds(bannerId)
                 .setChannelVideoIds(dialogId)
+                .setChannelInsertScreenIds(insertScreenIds)
                 .setBannerWH(360, 90)
                 .setDialogWH(280, 200)
                 .setHorizontalBannerWH(720, 80)

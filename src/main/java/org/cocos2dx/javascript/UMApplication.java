@@ -2,12 +2,15 @@ package org.cocos2dx.javascript;
 
 import android.app.Application;
 
+import com.norrovex.adbase.builder.ADSDKBuilder;
+
 /**
- * Application class with no setup of its own; onCreate only calls super.
+ * Application class; onCreate configures the ad SDK through ADSDKInitialize.
  */
 public class UMApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        new ADSDKInitialize().init(this, new ADSDKBuilder.Builder());
     }
 }

@@ -18,10 +18,10 @@ import com.norrovex.adbase.util.MsgUtils;
 import ad.dialog.banner.BannerLoader;
 import ad.dialog.banner.InsertPopLoader;
 import ad.dialog.banner.InsertScreenLoader;
-import ad.core.base.loader.PreloadDialogLoader;
-import ad.core.base.loader.SimpleBannerLoader;
+import ad.dialog.banner.BannerLoader2;
+import ad.dialog.banner.BannerLoader3;
 import ad.dialog.banner.SplashLoader;
-import ad.dialog.banner.VendorAdLoader;
+import ad.dialog.banner.AdVendorLoader;
 import ad.dialog.banner.VideoLoader;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
  * vendor loader taken at construction.
  */
 public class ADLoader {
-    private final VendorAdLoader loadVendorImpl;
+    private final AdVendorLoader loadVendorImpl;
     private static volatile ADLoader instance;
 
     /**
@@ -40,7 +40,7 @@ public class ADLoader {
      * getInstance call, and later changes to it are not seen.
      */
     private ADLoader() {
-        loadVendorImpl = (VendorAdLoader) InitializeManager.getInstance().getADVendorLoaderImpl();
+        loadVendorImpl = (AdVendorLoader) InitializeManager.getInstance().getADVendorLoaderImpl();
     }
 
     public static ADLoader getInstance() {
@@ -97,13 +97,13 @@ public class ADLoader {
                 break;
             }
             case 5: {
-                new SimpleBannerLoader(adType, activity, container, expectWidth, expectHeight).loadAd(loadVendorImpl, false, (ADBannerCallback) callback);
+                new BannerLoader2(adType, activity, container, expectWidth, expectHeight).loadAd(loadVendorImpl, false, (ADBannerCallback) callback);
                 break;
             }
             // Replaces any earlier preload. The loader stays on this singleton until the next
             // preload and is not cleared after it is shown.
             case 6: {
-                preloadDialogLoader = new PreloadDialogLoader(adType, expectWidth, expectHeight);
+                preloadDialogLoader = new BannerLoader3(adType, expectWidth, expectHeight);
                 preloadDialogLoader.loadFromQueue(loadVendorImpl, false, (ADBannerCallback) callback);
                 break;
             }
@@ -164,13 +164,13 @@ public class ADLoader {
                 break;
             }
             case 5: {
-                new SimpleBannerLoader(adType, activity, container, expectWidth, expectHeight).requestAd(loadVendorImpl, false, (ADBannerCallback) callback);
+                new BannerLoader2(adType, activity, container, expectWidth, expectHeight).requestAd(loadVendorImpl, false, (ADBannerCallback) callback);
                 break;
             }
             case 6: {
                 // Shares the preloadDialogLoader field with loadAD, so a preload made by either
                 // method can be shown by both.
-                preloadDialogLoader = new PreloadDialogLoader(adType, expectWidth, expectHeight);
+                preloadDialogLoader = new BannerLoader3(adType, expectWidth, expectHeight);
                 preloadDialogLoader.requestAd(loadVendorImpl, false, (ADBannerCallback) callback);
                 break;
             }
@@ -193,7 +193,7 @@ public class ADLoader {
     /**
      * Holds at most one preloaded dialog loader at a time.
      */
-    private PreloadDialogLoader preloadDialogLoader;
+    private BannerLoader3 preloadDialogLoader;
 
 
     /**
@@ -208,8 +208,8 @@ public class ADLoader {
         switch (adEntry.getVendorType().ordinal()) {
             case 0: {
                 try {
-                    Method recycleMethod = loadVendorImpl.csjRecycleMethod;
-                    Object vendor = loadVendorImpl.csjVendor;
+                    Method recycleMethod = loadVendorImpl.csjBannerMethod;
+                    Object vendor = loadVendorImpl.csjAdapter;
                     if (recycleMethod != null && vendor != null) {
                         recycleMethod.invoke(vendor, adEntry);
                     }
@@ -221,8 +221,8 @@ public class ADLoader {
             }
             case 1: {
                 try {
-                    Method recycleMethod = loadVendorImpl.gdtRecycleMethod;
-                    Object vendor = loadVendorImpl.gdtVendor;
+                    Method recycleMethod = loadVendorImpl.gdtBannerMethod;
+                    Object vendor = loadVendorImpl.gdtAdapter;
                     if (recycleMethod != null && vendor != null) {
                         recycleMethod.invoke(vendor, adEntry);
                     }
@@ -233,8 +233,8 @@ public class ADLoader {
             }
             case 2: {
                 try {
-                    Method recycleMethod = loadVendorImpl.admobRecycleMethod;
-                    Object vendor = loadVendorImpl.admobVendor;
+                    Method recycleMethod = loadVendorImpl.admobBannerMethod;
+                    Object vendor = loadVendorImpl.admobAdapter;
                     if (recycleMethod != null && vendor != null) {
                         recycleMethod.invoke(vendor, adEntry);
                     }
@@ -245,8 +245,8 @@ public class ADLoader {
             }
             case 3: {
                 try {
-                    Method recycleMethod = loadVendorImpl.facebookRecycleMethod;
-                    Object vendor = loadVendorImpl.facebookVendor;
+                    Method recycleMethod = loadVendorImpl.facebookBannerMethod;
+                    Object vendor = loadVendorImpl.facebookAdapter;
                     if (recycleMethod != null && vendor != null) {
                         recycleMethod.invoke(vendor, adEntry);
                     }

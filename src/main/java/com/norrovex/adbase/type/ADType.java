@@ -1,0 +1,15 @@
+package com.norrovex.adbase.type;
+
+/**
+ * 广告类型。ADLoader dispatches by ordinal, so the order is fixed.
+ */
+public enum ADType {
+    SPLASH,
+    BANNER,
+    REWARD_VIDEO,
+    INSERT_SCREEN,
+    INSERT_POP,
+    DIALOG_BANNER,
+    PRELOAD_DIALOG,
+    RENDER_DIALOG
+}

@@ -1,0 +1,14 @@
+package com.norrovex.adbase.util;
+
+import android.content.Context;
+
+public class StarryUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norrovex.adbase.loader.ADLoader;
+import com.norrovex.adbase.TestAds;
 
 import org.cocos2d.qmfj.R;
 import org.junit.Test;
@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -37,22 +36,8 @@ public class AppStart {
         }
     }
 
-    /**
-     * Robolectric keeps statics between tests; ADLoader takes its vendor loader once, so it is
-     * dropped here as a new process would.
-     */
-    static void freshLoader() {
-        try {
-            Field instance = ADLoader.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static ADActivity launch(String button) {
-        freshLoader();
+        TestAds.freshLoader();
         ADActivity activity = Robolectric.buildActivity(ADActivity.class).setup().get();
         if (button != null && !button.isEmpty()) {
             int id = activity.getResources().getIdentifier(button, "id", activity.getPackageName());

@@ -1,0 +1,75 @@
+package com.norrovex.ad.csj;
+
+import static com.norrovex.adbase.TestAds.logs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.norrovex.adbase.InitializeManager;
+import com.norrovex.adbase.TestAds.Recorder;
+import com.norrovex.adbase.callback.SplashADCallbackImpl;
+import com.norrovex.adbase.type.ADType;
+import com.norrovex.adbase.type.ADVendorType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import ad.dialog.banner.AdVendorLoader;
+
+/**
+ * The CSJ adapter as the app started it, called through the SDK's vendor loader.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CSJLoaderImplTest {
+
+    private final AdVendorLoader vendor = (AdVendorLoader) InitializeManager.getInstance().getADVendorLoaderImpl();
+
+    @Test
+    public void missingActivityOrContainerIsAParamsError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        Object[][] calls = {
+                {ADType.SPLASH, activity, null},
+                {ADType.BANNER, null, container},
+                {ADType.BANNER, activity, null},
+                {ADType.REWARD_VIDEO, null, container},
+                {ADType.INSERT_SCREEN, null, container},
+                {ADType.INSERT_POP, null, container},
+                {ADType.DIALOG_BANNER, activity, null},
+                {ADType.RENDER_DIALOG, null, container},
+                {ADType.RENDER_DIALOG, activity, null},
+        };
+        for (Object[] call : calls) {
+            Recorder recorder = new Recorder();
+            vendor.loadAD2(ADVendorType.CSJ, (ADType) call[0], (Activity) call[1], (FrameLayout) call[2], "ID", recorder);
+            assertEquals(Arrays.toString(call), Collections.singletonList("error 10001"), recorder.events);
+        }
+    }
+
+    @Test
+    public void callbackOfTheWrongTypeIsRefusedAndLogged() {
+        vendor.loadAD2(ADVendorType.CSJ, ADType.BANNER, null, null, "ID", new SplashADCallbackImpl());
+
+        assertTrue(logs("STARRY-AD").contains("csj loadAD() method failed : java.lang.IllegalArgumentException: banner ad callback must instanceof ADBannerCallback"));
+    }
+
+    @Test
+    public void rewardFollowsTheLastVerdict() {
+        Recorder recorder = new Recorder();
+        RewardVideoInteractionListener listener = new RewardVideoInteractionListener(
+                new RewardVideoLoadListener(new CSJLoaderImpl(), recorder, "V", null));
+
+        listener.onVideoComplete();
+        listener.onRewardVerify(false, 0, "", 3, "");
+        listener.onAdClose();
+
+        assertEquals(Collections.singletonList("success false"), recorder.events);
+    }
+}

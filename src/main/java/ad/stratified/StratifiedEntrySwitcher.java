@@ -95,7 +95,6 @@ public class StratifiedEntrySwitcher implements AdIdsConfig {
                 currentIds.remove(currentIndex);
                 currentJumps.remove(currentIndex);
                 failCount += 1;
-                currentIndex += 1;
                 ADLog.w("switch next id : " + currentId + ", error count = " + failCount + ", total ids count = " + getIdCount());
                 // Gives up once the failures reach the number of ids originally loaded.
                 if (failCount >= allIds.size()) {
@@ -140,7 +139,6 @@ public class StratifiedEntrySwitcher implements AdIdsConfig {
 
                 // 记录一次失败
                 failCount += 1;
-                currentIndex += 1;
                 ADLog.w("switch next id : " + currentId + ", error count = " + failCount + ", total ids count = " + getIdCount());
                 if(failCount >= getIdCount()){
                     return null;

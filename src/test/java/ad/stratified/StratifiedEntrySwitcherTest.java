@@ -3,6 +3,7 @@ package ad.stratified;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.norrovex.adbase.TestAds;
 import com.norrovex.adbase.model.ADVendorEntry;
 import com.norrovex.adbase.type.ADVendorType;
 import com.norrovex.adbase.util.PosIdUtils;
@@ -11,7 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -52,13 +55,19 @@ public class StratifiedEntrySwitcherTest {
     }
 
     @Test
-    public void failedIdsRunOutAndResetRestoresTheOrder() {
-        StratifiedEntrySwitcher switcher = switcher(1, entry("A", 0), entry("B", 0));
+    public void failedIdsRunOutInOrderAndResetRestoresTheOrder() throws InterruptedException {
+        StratifiedEntrySwitcher switcher = switcher(1, entry("A", 0), entry("B", 0), entry("C", 0));
         switcher.nextEntry(false);
         assertEquals("B", switcher.nextEntry(true).getPosId());
+        assertEquals("C", switcher.nextEntry(true).getPosId());
         assertNull(switcher.nextEntry(true));
 
         switcher.reset();
         assertEquals("A", switcher.nextEntry(false).getPosId());
+
+        List<String> picked = new ArrayList<>();
+        switcher.fetchAsync(true, entry -> picked.add(entry.getPosId()));
+        TestAds.idleUntil(() -> !picked.isEmpty());
+        assertEquals(Arrays.asList("B"), picked);
     }
 }

@@ -1,8 +1,5 @@
 package org.cocos2dx.javascript;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import java.time.Duration;
 
 /**
  * Starts the app: Robolectric creates UMApplication from the manifest, then ADActivity is
@@ -43,7 +38,7 @@ public class AppStart {
             int id = activity.getResources().getIdentifier(button, "id", activity.getPackageName());
             activity.findViewById(id).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestAds.idle();
         return activity;
     }
 

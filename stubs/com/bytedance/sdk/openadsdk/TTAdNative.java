@@ -18,6 +18,7 @@ import java.util.List;
 public class TTAdNative {
     static final int ERROR_NOT_INIT = 4000;
     static final int ERROR_NO_CODE_ID = 4001;
+    static final int ERROR_RENDER = 4002;
 
     private final Context context;
 

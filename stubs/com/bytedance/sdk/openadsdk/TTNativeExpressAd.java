@@ -1,6 +1,6 @@
 /*
  * Stand-in for the CSJ ad SDK's express ad (see TTAdSdk): a placeholder view that renders later on
- * the main thread and reports clicks on it.
+ * the main thread, or fails to when it was asked for no size, and reports clicks on it.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -45,7 +45,12 @@ public class TTNativeExpressAd {
 
     public void render() {
         TTAdNative.main().post(() -> {
-            if (listener != null) listener.onRenderSuccess(view, width, height);
+            if (listener == null) return;
+            if (width <= 0 || height <= 0) {
+                listener.onRenderFail(view, "express view size is empty", TTAdNative.ERROR_RENDER);
+            } else {
+                listener.onRenderSuccess(view, width, height);
+            }
         });
     }
 

@@ -48,8 +48,9 @@ public class BannerLoader extends AdLoaderBase {
         // Once destroyed is set, the next attempt reports CODE_AD_NULL and resets. A load already
         // handed to a vendor still reports through its callbacks.
         if (destroyed || entry == null || loader == null) {
-            // Requires callback to be non-null, unlike the vendor callbacks below.
-            callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            if (callback != null) {
+                callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            }
             ((StratifiedEntrySwitcher) entrySwitcher).reset();
             ADLog.e("load banner failed, cause loader or ADVendorEntry is null");
         } else {
@@ -112,7 +113,9 @@ public class BannerLoader extends AdLoaderBase {
         // reset below then restores the full list.
         ADVendorEntry entry = ((StratifiedEntrySwitcher) entrySwitcher).nextEntry(removePrevious);
         if (destroyed || entry == null || loader == null) {
-            callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            if (callback != null) {
+                callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            }
             ((StratifiedEntrySwitcher) entrySwitcher).reset();
             ADLog.e("load banner failed, cause loader or ADVendorEntry is null");
         } else {

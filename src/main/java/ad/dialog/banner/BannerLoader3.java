@@ -47,7 +47,9 @@ public class BannerLoader3 extends AdLoaderBase {
         // A null entry or loader ends the request and resets the queue, so the next request starts
         // over.
         if (entry == null || finalAdLoader == null) {
-            bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            if (bannerAdCallback != null) {
+                bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            }
             ((StratifiedEntrySwitcher) queue).reset();
             ADLog.e("load dialog failed, cause loader or ADVendorEntry is null");
             return;
@@ -111,7 +113,9 @@ public class BannerLoader3 extends AdLoaderBase {
     public void show(final AdVendorLoader finalAdLoader,
                      final ADBannerCallback bannerAdCallback) {
         if (currentEntry == null || finalAdLoader == null) {
-            bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            if (bannerAdCallback != null) {
+                bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            }
             ADLog.e("load dialog failed, cause loader or ADVendorEntry is null");
             return;
         }
@@ -166,7 +170,9 @@ public class BannerLoader3 extends AdLoaderBase {
     public void loadFromQueue(final AdVendorLoader finalAdLoader, final boolean append, ADBannerCallback bannerAdCallback) {
         currentEntry = ((StratifiedEntrySwitcher) queue).nextEntry(append);
         if (currentEntry == null || finalAdLoader == null) {
-            bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            if (bannerAdCallback != null) {
+                bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            }
             ((StratifiedEntrySwitcher) queue).reset();
             ADLog.e("load dialog failed, cause loader or ADVendorEntry is null");
             return;

@@ -48,8 +48,9 @@ public class SplashLoader extends AdLoaderBase {
      */
     private void onEntryFetched(AdVendorLoader loader, ADSplashCallback callback, ADVendorEntry entry) {
         if (entry == null || loader == null) {
-            // Unlike the vendor callbacks below, this path requires callback to be non-null.
-            callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            if (callback != null) {
+                callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            }
             ((StratifiedEntrySwitcher) entrySwitcher).reset();
             ADLog.e("load splash failed, cause loader or ADVendorEntry is null");
         } else {
@@ -110,7 +111,9 @@ public class SplashLoader extends AdLoaderBase {
     public void fetchAndLoad(AdVendorLoader loader, boolean removePrevious, ADSplashCallback callback) {
         ADVendorEntry entry = ((StratifiedEntrySwitcher) entrySwitcher).nextEntry(removePrevious);
         if (entry == null || loader == null) {
-            callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            if (callback != null) {
+                callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
+            }
             ((StratifiedEntrySwitcher) entrySwitcher).reset();
             ADLog.e("load splash failed, cause loader or ADVendorEntry is null");
         } else {

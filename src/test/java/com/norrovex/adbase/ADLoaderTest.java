@@ -12,6 +12,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.norrovex.adbase.TestAds.Recorder;
@@ -84,16 +85,18 @@ public class ADLoaderTest {
     }
 
     @Test
-    public void renderDialogShowsThePreloadedAdInTheContainerGivenThen() {
+    public void renderDialogShowsThePreloadedAdInTheContainerGivenThenEvenIfHidden() {
         ADLoader loader = sdk("B");
         Recorder preload = new Recorder();
         loader.loadAD(ADType.PRELOAD_DIALOG, null, null, preload);
         idle();
         assertEquals(0, preload.events.size());
 
+        container.setVisibility(View.GONE);
         Recorder render = load(loader, ADType.RENDER_DIALOG);
         assertEquals(Arrays.asList("SHOW_SUCCESS DLG", "success 160x120"), render.events);
         assertEquals(1, container.getChildCount());
+        assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(logs("STARRY-AD").contains("show render dialog succeed CSJ id = DLG, width = 160.0, height = 120.0"));
     }
 
@@ -151,6 +154,17 @@ public class ADLoaderTest {
                 "log clickad adg-app-default pid-csj adtype-banner adid-B2 slotid-default" + common),
                 logs("ADHelper"));
         assertEquals("click B2", recorder.events.get(recorder.events.size() - 1));
+    }
+
+    @Test
+    public void loadsWithoutIdsOrCallbackEndQuietly() {
+        ADLoader loader = start(builder(csj().build()));
+        loader.loadAD(ADType.BANNER, activity, container, null);
+        loader.loadAD(ADType.PRELOAD_DIALOG, null, null, null);
+        loader.loadAD(ADType.RENDER_DIALOG, activity, container, null);
+
+        assertTrue(logs("STARRY-AD").contains("load banner failed, cause loader or ADVendorEntry is null"));
+        assertTrue(logs("STARRY-AD").contains("load dialog failed, cause loader or ADVendorEntry is null"));
     }
 
     @Test

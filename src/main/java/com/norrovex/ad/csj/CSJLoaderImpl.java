@@ -62,8 +62,8 @@ public class CSJLoaderImpl implements IADTypeLoader {
     private int[] mInsertPopWH;
     /**
      * Holds the last preloadDialog result until renderDialog uses element 0. A newer preload
-     * replaces the whole list. A successful render sets it to null, so the next render loads a
-     * fresh ad.
+     * replaces the whole list. A render, whether it succeeds or fails, sets it to null, so the next
+     * render loads a fresh ad.
      */
     private List<TTNativeExpressAd> adPreloadViews;
 
@@ -315,8 +315,10 @@ public class CSJLoaderImpl implements IADTypeLoader {
                     bannerCallback.printLog(LogKey.SHOW_FAIL, ADVendorType.CSJ, ADType.RENDER_DIALOG, codeId, code, msg);
                     bannerCallback.onError(code, msg);
                 }
-                // Empties and hides the container and destroys this ad.
+                // Empties and hides the container and destroys this ad, which is then dropped so
+                // that the next render does not reuse it.
                 autoRecycleAD(container, ad);
+                adPreloadViews = null;
                 ADLog.e("show render dialog failed " + ADVendorType.CSJ + " id = " + codeId + ", error code = " + code + ", error msg = " + msg);
             }
 
@@ -332,9 +334,10 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 }
                 //添加广告
                 if (container.getChildCount() > 0) {
-                    // Visibility is not touched here, unlike in addADToContainer.
                     container.removeAllViews();
                 }
+                // Shown again in case a recycle or dislike set the container GONE.
+                container.setVisibility(View.VISIBLE);
                 container.addView(view);
                 if (bannerCallback != null) {
                     bannerCallback.printLog(LogKey.SHOW_SUCCESS, ADVendorType.CSJ, ADType.RENDER_DIALOG, codeId, 1, null);

@@ -16,6 +16,10 @@ public class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdI
      * decides the value passed to onSuccess.
      */
     public final RewardVideoLoadListener loadListener;
+    /**
+     * Set once onSuccess has been reported, so a skip followed by the close reports only once.
+     */
+    private boolean settled;
 
     public RewardVideoInteractionListener(RewardVideoLoadListener loadListener) {
         this.loadListener = loadListener;
@@ -41,14 +45,15 @@ public class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdI
 
     /**
      * Close reports onSuccess with rewardVerified as it stands. That is true after onVideoComplete
-     * or a reward verified true, and false otherwise.
+     * or a reward verified true, and false otherwise. Nothing is reported if a skip already did.
      */
     @Override
     public void onAdClose() {
         //广告关闭回调
-        if (loadListener.callback != null) {
+        if (loadListener.callback != null && !settled) {
             loadListener.callback.onSuccess(loadListener.rewardVerified);
         }
+        settled = true;
         ADLog.d("show video onAdClose() " + ADVendorType.CSJ + " id = " + loadListener.codeId);
     }
 
@@ -87,14 +92,16 @@ public class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdI
     }
 
     /**
-     * Skipping also reports onSuccess, with the flag as it stands at that moment.
+     * Skipping also reports onSuccess, with the flag as it stands at that moment; the close that
+     * follows then reports nothing more.
      */
     @Override
     public void onSkippedVideo() {
         //任意点跳过回调
-        if (loadListener.callback != null) {
+        if (loadListener.callback != null && !settled) {
             loadListener.callback.onSuccess(loadListener.rewardVerified);
         }
+        settled = true;
         ADLog.d("show video onSkippedVideo() " + ADVendorType.CSJ + " id = " + loadListener.codeId);
     }
 }

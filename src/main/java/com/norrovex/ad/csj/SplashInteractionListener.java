@@ -30,14 +30,12 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
         ADLog.d("show splash onADClicked() " + ADVendorType.CSJ + " id = " + listener.codeId);
     }
 
-    /**
-     * Requires a non-null callback, since this handler calls it without the null check the others
-     * use.
-     */
     @Override
     public void onAdShow(View view, int type) {
         //广告展示回调
-        listener.callback.printLog(LogKey.SHOW_SUCCESS, ADVendorType.CSJ, ADType.SPLASH, listener.codeId, 1, null);
+        if (listener.callback != null) {
+            listener.callback.printLog(LogKey.SHOW_SUCCESS, ADVendorType.CSJ, ADType.SPLASH, listener.codeId, 1, null);
+        }
         ADLog.d("show splash onAdShow() " + ADVendorType.CSJ + " id = " + listener.codeId);
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.norrovex.adbase.InitializeManager;
+import com.norrovex.adbase.TestAds;
 import com.norrovex.adbase.TestAds.Recorder;
 import com.norrovex.adbase.callback.SplashADCallbackImpl;
 import com.norrovex.adbase.type.ADType;
@@ -61,7 +62,26 @@ public class CSJLoaderImplTest {
     }
 
     @Test
-    public void rewardFollowsTheLastVerdict() {
+    public void failedRenderDropsThePreloadedAd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestAds.start(TestAds.builder(TestAds.csj().build()));
+        AdVendorLoader unsized = (AdVendorLoader) InitializeManager.getInstance().getADVendorLoaderImpl();
+        unsized.loadAD3(ADVendorType.CSJ, ADType.PRELOAD_DIALOG, null, null, 0, 0, "DLG", new Recorder());
+        TestAds.idle();
+
+        Recorder failed = new Recorder();
+        unsized.loadAD3(ADVendorType.CSJ, ADType.RENDER_DIALOG, activity, new FrameLayout(activity), 280, 200, "DLG", failed);
+        TestAds.idle();
+        assertEquals(Arrays.asList("SHOW_FAIL DLG", "error 4002"), failed.events);
+
+        Recorder fresh = new Recorder();
+        unsized.loadAD3(ADVendorType.CSJ, ADType.RENDER_DIALOG, activity, new FrameLayout(activity), 280, 200, "DLG", fresh);
+        TestAds.idle();
+        assertEquals(Arrays.asList("SHOW_SUCCESS DLG", "success 280x200"), fresh.events);
+    }
+
+    @Test
+    public void rewardFollowsTheLastVerdictAndIsReportedOnce() {
         Recorder recorder = new Recorder();
         RewardVideoInteractionListener listener = new RewardVideoInteractionListener(
                 new RewardVideoLoadListener(new CSJLoaderImpl(), recorder, "V", null));
@@ -71,5 +91,20 @@ public class CSJLoaderImplTest {
         listener.onAdClose();
 
         assertEquals(Collections.singletonList("success false"), recorder.events);
+
+        Recorder skipped = new Recorder();
+        RewardVideoInteractionListener skippedListener = new RewardVideoInteractionListener(
+                new RewardVideoLoadListener(new CSJLoaderImpl(), skipped, "V", null));
+        skippedListener.onSkippedVideo();
+        skippedListener.onAdClose();
+
+        assertEquals(Collections.singletonList("success false"), skipped.events);
+    }
+
+    @Test
+    public void splashShownWithoutACallbackIsOnlyLogged() {
+        new SplashInteractionListener(new SplashLoadListener(new CSJLoaderImpl(), null, "S", null)).onAdShow(null, 0);
+
+        assertTrue(logs("STARRY-AD").contains("show splash onAdShow() CSJ id = S"));
     }
 }

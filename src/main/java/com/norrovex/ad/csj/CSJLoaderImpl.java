@@ -333,12 +333,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                     return;
                 }
                 //添加广告
-                if (container.getChildCount() > 0) {
-                    container.removeAllViews();
-                }
-                // Shown again in case a recycle or dislike set the container GONE.
-                container.setVisibility(View.VISIBLE);
-                container.addView(view);
+                addADToContainer(container, view);
                 if (bannerCallback != null) {
                     bannerCallback.printLog(LogKey.SHOW_SUCCESS, ADVendorType.CSJ, ADType.RENDER_DIALOG, codeId, 1, null);
                     bannerCallback.onSuccess(new ADEntry(ADVendorType.CSJ, ad), (int) v, (int) v1);

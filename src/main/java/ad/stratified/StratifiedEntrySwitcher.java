@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
  * Picks ids from a list in order, each with its own jump chance. The current lists shrink as ids
  * fail, while the all lists keep the full order for reset.
  */
-public class StratifiedEntrySwitcher implements AdIdsConfig {
+public class StratifiedEntrySwitcher {
 
     public List<Number> currentJumps;
     public List<String> currentIds;

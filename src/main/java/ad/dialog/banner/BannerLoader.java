@@ -3,7 +3,6 @@ package ad.dialog.banner;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import ad.stratified.AdIdsConfig;
 import ad.stratified.StratifiedEntrySwitcher;
 
 import com.norrovex.adbase.InitializeManager;
@@ -30,7 +29,7 @@ public class BannerLoader extends AdLoaderBase {
     public final int height;
     public final WeakReference<Activity> activityRef;
     public final WeakReference<ViewGroup> containerRef;
-    public final AdIdsConfig entrySwitcher;
+    public final StratifiedEntrySwitcher entrySwitcher;
 
     /**
      * width and height are passed unchanged to loadAD3 on every attempt.
@@ -51,7 +50,7 @@ public class BannerLoader extends AdLoaderBase {
             if (callback != null) {
                 callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
             }
-            ((StratifiedEntrySwitcher) entrySwitcher).reset();
+            entrySwitcher.reset();
             ADLog.e("load banner failed, cause loader or ADVendorEntry is null");
         } else {
             loader.loadAD3(entry.getVendorType(),
@@ -64,7 +63,7 @@ public class BannerLoader extends AdLoaderBase {
                     new BannerADCallbackImpl() {
                         @Override
                         public void onError(int code, String msg) {
-                            if (((StratifiedEntrySwitcher) entrySwitcher).hasMore()) {
+                            if (entrySwitcher.hasMore()) {
                                 // The async path stays async on retry and removes the id that just
                                 // failed.
                                 loadAsync(loader, true, callback);
@@ -72,7 +71,7 @@ public class BannerLoader extends AdLoaderBase {
                                 if (callback != null) {
                                     callback.onError(code, msg);
                                 }
-                                ((StratifiedEntrySwitcher) entrySwitcher).reset();
+                                entrySwitcher.reset();
                             }
                         }
 
@@ -83,7 +82,7 @@ public class BannerLoader extends AdLoaderBase {
                             if (callback != null) {
                                 callback.onSuccess(adEntry, width, height);
                             }
-                            ((StratifiedEntrySwitcher) entrySwitcher).reset();
+                            entrySwitcher.reset();
                         }
 
                         @Override
@@ -111,12 +110,12 @@ public class BannerLoader extends AdLoaderBase {
     public void fetchAndLoad(AdVendorLoader loader, boolean removePrevious, ADBannerCallback callback) {
         // The entry is taken before destroyed is checked, so the switcher may still drop an id;
         // reset below then restores the full list.
-        ADVendorEntry entry = ((StratifiedEntrySwitcher) entrySwitcher).nextEntry(removePrevious);
+        ADVendorEntry entry = entrySwitcher.nextEntry(removePrevious);
         if (destroyed || entry == null || loader == null) {
             if (callback != null) {
                 callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
             }
-            ((StratifiedEntrySwitcher) entrySwitcher).reset();
+            entrySwitcher.reset();
             ADLog.e("load banner failed, cause loader or ADVendorEntry is null");
         } else {
             loader.loadAD3(entry.getVendorType(),
@@ -129,7 +128,7 @@ public class BannerLoader extends AdLoaderBase {
                     new BannerADCallbackImpl(){
                         @Override
                         public void onError(int code, String msg) {
-                            if (((StratifiedEntrySwitcher) entrySwitcher).hasMore()) {
+                            if (entrySwitcher.hasMore()) {
                                 // Each failure drops the id that failed and picks again, until
                                 // hasMore is false.
                                 fetchAndLoad(loader, true, callback);
@@ -137,7 +136,7 @@ public class BannerLoader extends AdLoaderBase {
                                 if (callback != null) {
                                     callback.onError(code, msg);
                                 }
-                                ((StratifiedEntrySwitcher) entrySwitcher).reset();
+                                entrySwitcher.reset();
                             }
                         }
 
@@ -148,7 +147,7 @@ public class BannerLoader extends AdLoaderBase {
                                 // differ from the requested width and height.
                                 callback.onSuccess(adEntry, width, height);
                             }
-                            ((StratifiedEntrySwitcher) entrySwitcher).reset();
+                            entrySwitcher.reset();
                         }
 
                         @Override
@@ -172,7 +171,7 @@ public class BannerLoader extends AdLoaderBase {
     }
 
     public void loadAsync(AdVendorLoader loader, boolean removePrevious, ADBannerCallback callback) {
-        ((StratifiedEntrySwitcher) entrySwitcher).fetchAsync(removePrevious, (entry) -> {
+        entrySwitcher.fetchAsync(removePrevious, (entry) -> {
             onEntryFetched(loader, callback, entry);
         });
     }

@@ -14,7 +14,6 @@ import com.norrovex.adbase.type.ADType;
 import com.norrovex.adbase.type.ADVendorType;
 import com.norrovex.adbase.util.ADLog;
 
-import ad.stratified.AdIdsConfig;
 import ad.stratified.StratifiedEntrySwitcher;
 
 import java.lang.ref.WeakReference;
@@ -27,7 +26,7 @@ public class BannerLoader2 extends AdLoaderBase {
     public final ADType adType;
     public final int width;
     public final int height;
-    public final AdIdsConfig queue;
+    public final StratifiedEntrySwitcher queue;
     /**
      * Held weakly, so get() may return null after collection, and that null is passed straight to
      * the vendor loader.
@@ -40,8 +39,6 @@ public class BannerLoader2 extends AdLoaderBase {
         this.adType = adType;
         activityRef = new WeakReference<>(activity);
         groupRef = new WeakReference<>(group);
-        // This is always a StratifiedEntrySwitcher, which is what keeps the casts below valid
-        // despite the declared type.
         queue = new StratifiedEntrySwitcher(InitializeManager.getInstance().getDialogIdsEntry());
         width = w;
         height = h;
@@ -52,7 +49,7 @@ public class BannerLoader2 extends AdLoaderBase {
      */
     public void requestAd(final AdVendorLoader loader, boolean isSampling,
             final ADBannerCallback adCallback) {
-        ((StratifiedEntrySwitcher) queue).fetchAsync(isSampling,
+        queue.fetchAsync(isSampling,
                 entry -> onEntryReady(loader, adCallback, entry));
     }
 
@@ -61,7 +58,7 @@ public class BannerLoader2 extends AdLoaderBase {
      */
     public void loadAd(final AdVendorLoader loader, boolean isSampling,
             final ADBannerCallback adCallback) {
-        ADVendorEntry adVendorEntry = ((StratifiedEntrySwitcher) queue).nextEntry(isSampling);
+        ADVendorEntry adVendorEntry = queue.nextEntry(isSampling);
         onEntryReady(loader, adCallback, adVendorEntry);
     }
 
@@ -72,7 +69,7 @@ public class BannerLoader2 extends AdLoaderBase {
             if (callback != null) {
                 callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
             }
-            ((StratifiedEntrySwitcher) queue).reset();
+            queue.reset();
             ADLog.e("load dialog failed, cause loader or ADVendorEntry is null");
             return;
         }
@@ -82,7 +79,7 @@ public class BannerLoader2 extends AdLoaderBase {
             @Override
             public void onError(int code, String msg) {
                 // try the next configured entry before reporting the failure
-                if (((StratifiedEntrySwitcher) queue).hasMore()) {
+                if (queue.hasMore()) {
                     // Retries always sample, whatever the first call passed. Intermediate errors
                     // are swallowed, and the caller sees only the last one.
                     loadAd(loader, true, callback);
@@ -90,7 +87,7 @@ public class BannerLoader2 extends AdLoaderBase {
                     if (callback != null) {
                         callback.onError(code, msg);
                     }
-                    ((StratifiedEntrySwitcher) queue).reset();
+                    queue.reset();
                 }
             }
 
@@ -101,7 +98,7 @@ public class BannerLoader2 extends AdLoaderBase {
                 if (callback != null) {
                     callback.onSuccess(entry, width, height);
                 }
-                ((StratifiedEntrySwitcher) queue).reset();
+                queue.reset();
             }
 
             @Override

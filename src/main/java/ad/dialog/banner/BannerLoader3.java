@@ -14,7 +14,6 @@ import com.norrovex.adbase.type.ADType;
 import com.norrovex.adbase.type.ADVendorType;
 import com.norrovex.adbase.util.ADLog;
 
-import ad.stratified.AdIdsConfig;
 import ad.stratified.StratifiedEntrySwitcher;
 
 import java.lang.ref.WeakReference;
@@ -24,7 +23,7 @@ import java.lang.ref.WeakReference;
  * later shows the entry that loaded with an activity and container.
  */
 public class BannerLoader3 extends AdLoaderBase {
-    public final AdIdsConfig queue;
+    public final StratifiedEntrySwitcher queue;
     public ADVendorEntry currentEntry;
     public ADType adType;
     public WeakReference<Activity> activityRef;
@@ -35,8 +34,6 @@ public class BannerLoader3 extends AdLoaderBase {
 
     public BannerLoader3(ADType type, int width, int height) {
         this.adType = type;
-        // The field is typed as AdIdsConfig, but every method casts it to StratifiedEntrySwitcher,
-        // so it must stay that class.
         queue = new StratifiedEntrySwitcher(InitializeManager.getInstance().getDialogIdsEntry());
         this.width = width;
         this.height = height;
@@ -50,7 +47,7 @@ public class BannerLoader3 extends AdLoaderBase {
             if (bannerAdCallback != null) {
                 bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
             }
-            ((StratifiedEntrySwitcher) queue).reset();
+            queue.reset();
             ADLog.e("load dialog failed, cause loader or ADVendorEntry is null");
             return;
         }
@@ -70,7 +67,7 @@ public class BannerLoader3 extends AdLoaderBase {
                     // from a fresh queue.
                     @Override
                     public void onSuccess(ADEntry entry, int width, int height) {
-                        ((StratifiedEntrySwitcher) queue).reset();
+                        queue.reset();
                     }
 
                     // Log events reach the caller even during preload.
@@ -88,13 +85,13 @@ public class BannerLoader3 extends AdLoaderBase {
                     public void onError(int code, String msg) {
                         // On failure, the next entry is tried while any remain; only the last
                         // error reaches the caller.
-                        if (((StratifiedEntrySwitcher) queue).hasMore()) {
+                        if (queue.hasMore()) {
                             loadFromQueue(finalAdLoader, true, bannerAdCallback);
                         } else {
                             if (bannerAdCallback != null) {
                                 bannerAdCallback.onError(code, msg);
                             }
-                            ((StratifiedEntrySwitcher) queue).reset();
+                            queue.reset();
                         }
                     }
 
@@ -168,12 +165,12 @@ public class BannerLoader3 extends AdLoaderBase {
      * recurses through onError until one entry succeeds or the queue runs out.
      */
     public void loadFromQueue(final AdVendorLoader finalAdLoader, final boolean append, ADBannerCallback bannerAdCallback) {
-        currentEntry = ((StratifiedEntrySwitcher) queue).nextEntry(append);
+        currentEntry = queue.nextEntry(append);
         if (currentEntry == null || finalAdLoader == null) {
             if (bannerAdCallback != null) {
                 bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
             }
-            ((StratifiedEntrySwitcher) queue).reset();
+            queue.reset();
             ADLog.e("load dialog failed, cause loader or ADVendorEntry is null");
             return;
         }
@@ -188,7 +185,7 @@ public class BannerLoader3 extends AdLoaderBase {
                 new BannerADCallbackImpl() {
                     @Override
                     public void onSuccess(ADEntry entry, int width, int height) {
-                        ((StratifiedEntrySwitcher) queue).reset();
+                        queue.reset();
                     }
 
                     @Override
@@ -203,13 +200,13 @@ public class BannerLoader3 extends AdLoaderBase {
 
                     @Override
                     public void onError(int code, String msg) {
-                        if (((StratifiedEntrySwitcher) queue).hasMore()) {
+                        if (queue.hasMore()) {
                             loadFromQueue(finalAdLoader, true, bannerAdCallback);
                         } else {
                             if (bannerAdCallback != null) {
                                 bannerAdCallback.onError(code, msg);
                             }
-                            ((StratifiedEntrySwitcher) queue).reset();
+                            queue.reset();
                         }
                     }
 
@@ -225,6 +222,6 @@ public class BannerLoader3 extends AdLoaderBase {
      * may arrive null, which loadWithEntry reports as an error.
      */
     public void requestAd(final AdVendorLoader finalAdLoader, boolean requestFromTop, final ADBannerCallback bannerAdCallback) {
-        ((StratifiedEntrySwitcher) queue).fetchAsync(requestFromTop, entry -> loadWithEntry(finalAdLoader, bannerAdCallback, entry));
+        queue.fetchAsync(requestFromTop, entry -> loadWithEntry(finalAdLoader, bannerAdCallback, entry));
     }
 }

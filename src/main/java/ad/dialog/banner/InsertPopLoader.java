@@ -13,7 +13,6 @@ import com.norrovex.adbase.type.ADType;
 import com.norrovex.adbase.type.ADVendorType;
 import com.norrovex.adbase.util.ADLog;
 
-import ad.stratified.AdIdsConfig;
 import ad.stratified.StratifiedEntrySwitcher;
 
 import java.lang.ref.WeakReference;
@@ -24,7 +23,7 @@ import java.lang.ref.WeakReference;
  */
 public class InsertPopLoader extends AdLoaderBase {
     public final ADType adType;
-    public final AdIdsConfig queue;
+    public final StratifiedEntrySwitcher queue;
     /**
      * Held weakly, so get() may return null after collection, and that null is passed straight to
      * the vendor loader.
@@ -37,8 +36,6 @@ public class InsertPopLoader extends AdLoaderBase {
         this.adType = adType;
         activityRef = new WeakReference<>(activity);
         groupRef = new WeakReference<>(group);
-        // This is always a StratifiedEntrySwitcher, which is what keeps the casts below valid
-        // despite the declared type.
         queue = new StratifiedEntrySwitcher(InitializeManager.getInstance().getInsertPopIdsEntry());
     }
 
@@ -47,7 +44,7 @@ public class InsertPopLoader extends AdLoaderBase {
      */
     public void requestAd(final AdVendorLoader loader, boolean isSampling,
             final ADInsertCallback adCallback) {
-        ((StratifiedEntrySwitcher) queue).fetchAsync(isSampling,
+        queue.fetchAsync(isSampling,
                 entry -> onEntryReady(loader, adCallback, entry));
     }
 
@@ -56,7 +53,7 @@ public class InsertPopLoader extends AdLoaderBase {
      */
     public void loadAd(final AdVendorLoader loader, boolean isSampling,
             final ADInsertCallback adCallback) {
-        ADVendorEntry adVendorEntry = ((StratifiedEntrySwitcher) queue).nextEntry(isSampling);
+        ADVendorEntry adVendorEntry = queue.nextEntry(isSampling);
         onEntryReady(loader, adCallback, adVendorEntry);
     }
 
@@ -67,7 +64,7 @@ public class InsertPopLoader extends AdLoaderBase {
             if (callback != null) {
                 callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
             }
-            ((StratifiedEntrySwitcher) queue).reset();
+            queue.reset();
             ADLog.e("load insert pop failed, cause loader or ADVendorEntry is null");
             return;
         }
@@ -78,13 +75,13 @@ public class InsertPopLoader extends AdLoaderBase {
                 if (callback != null) {
                     callback.onSuccess(adVendorType);
                 }
-                ((StratifiedEntrySwitcher) queue).reset();
+                queue.reset();
             }
 
             @Override
             public void onError(int code, String msg) {
                 // try the next configured entry before reporting the failure
-                if (((StratifiedEntrySwitcher) queue).hasMore()) {
+                if (queue.hasMore()) {
                     // Retries always sample, whatever the first call passed. Intermediate errors
                     // are swallowed, and the caller sees only the last one.
                     loadAd(loader, true, callback);
@@ -92,7 +89,7 @@ public class InsertPopLoader extends AdLoaderBase {
                     if (callback != null) {
                         callback.onError(code, msg);
                     }
-                    ((StratifiedEntrySwitcher) queue).reset();
+                    queue.reset();
                 }
             }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import ad.stratified.AdIdsConfig;
 import ad.stratified.StratifiedEntrySwitcher;
 
 import com.norrovex.adbase.InitializeManager;
@@ -32,13 +31,12 @@ public class SplashLoader extends AdLoaderBase {
     public final WeakReference<Activity> activityRef;
     public final WeakReference<ViewGroup> containerRef;
     public final ADType adType;
-    public final AdIdsConfig entrySwitcher;
+    public final StratifiedEntrySwitcher entrySwitcher;
 
     public SplashLoader(ADType adType, Activity activity, ViewGroup container){
         this.adType = adType;
         activityRef = new WeakReference<>(activity);
         containerRef = new WeakReference<>(container);
-        // Declared as AdIdsConfig, but every use casts it to StratifiedEntrySwitcher.
         entrySwitcher = new StratifiedEntrySwitcher(InitializeManager.getInstance().getSplashIdsEntry());
     }
 
@@ -51,7 +49,7 @@ public class SplashLoader extends AdLoaderBase {
             if (callback != null) {
                 callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
             }
-            ((StratifiedEntrySwitcher) entrySwitcher).reset();
+            entrySwitcher.reset();
             ADLog.e("load splash failed, cause loader or ADVendorEntry is null");
         } else {
             loader.loadAD2(entry.getVendorType(),
@@ -65,13 +63,13 @@ public class SplashLoader extends AdLoaderBase {
                             // A retry from the async path continues synchronously through
                             // fetchAndLoad. It passes true so the id that just failed is removed
                             // first.
-                            if (((StratifiedEntrySwitcher) entrySwitcher).hasMore()) {
+                            if (entrySwitcher.hasMore()) {
                                 fetchAndLoad(loader, true, callback);
                             } else {
                                 if (callback != null) {
                                     callback.onError(code, msg);
                                 }
-                                ((StratifiedEntrySwitcher) entrySwitcher).reset();
+                                entrySwitcher.reset();
                             }
                         }
 
@@ -81,7 +79,7 @@ public class SplashLoader extends AdLoaderBase {
                             if (callback != null) {
                                 callback.onSuccess();
                             }
-                            ((StratifiedEntrySwitcher) entrySwitcher).reset();
+                            entrySwitcher.reset();
                         }
 
                         @Override
@@ -109,12 +107,12 @@ public class SplashLoader extends AdLoaderBase {
      * is chosen.
      */
     public void fetchAndLoad(AdVendorLoader loader, boolean removePrevious, ADSplashCallback callback) {
-        ADVendorEntry entry = ((StratifiedEntrySwitcher) entrySwitcher).nextEntry(removePrevious);
+        ADVendorEntry entry = entrySwitcher.nextEntry(removePrevious);
         if (entry == null || loader == null) {
             if (callback != null) {
                 callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
             }
-            ((StratifiedEntrySwitcher) entrySwitcher).reset();
+            entrySwitcher.reset();
             ADLog.e("load splash failed, cause loader or ADVendorEntry is null");
         } else {
             loader.loadAD2(entry.getVendorType(),
@@ -125,13 +123,13 @@ public class SplashLoader extends AdLoaderBase {
                     new SplashADCallbackImpl(){
                         @Override
                         public void onError(int code, String msg) {
-                            if (((StratifiedEntrySwitcher) entrySwitcher).hasMore()) {
+                            if (entrySwitcher.hasMore()) {
                                 fetchAndLoad(loader, true, callback);
                             } else {
                                 if (callback != null) {
                                     callback.onError(code, msg);
                                 }
-                                ((StratifiedEntrySwitcher) entrySwitcher).reset();
+                                entrySwitcher.reset();
                             }
                         }
 
@@ -140,7 +138,7 @@ public class SplashLoader extends AdLoaderBase {
                             if (callback != null) {
                                 callback.onSuccess();
                             }
-                            ((StratifiedEntrySwitcher) entrySwitcher).reset();
+                            entrySwitcher.reset();
                         }
 
                         @Override
@@ -168,7 +166,7 @@ public class SplashLoader extends AdLoaderBase {
      * Id selection runs on the executor, and loading continues in onEntryFetched.
      */
     public void loadAsync(AdVendorLoader loader, boolean removePrevious, ADSplashCallback callback) {
-        ((StratifiedEntrySwitcher) entrySwitcher).fetchAsync(removePrevious, (entry) -> {
+        entrySwitcher.fetchAsync(removePrevious, (entry) -> {
             onEntryFetched(loader, callback, entry);
         });
     }

@@ -305,11 +305,11 @@ public class InitializeManager {
     }
 
     /**
-     * 获取 AdVendorLoader 实现类 的 Object
+     * 获取 AdVendorLoader 实现类
      *
-     * @return AdVendorLoader 实现类 的 Object
+     * @return AdVendorLoader 实现类
      */
-    public Object getADVendorLoaderImpl() {
+    public AdVendorLoader getADVendorLoaderImpl() {
         return mADVendorLoaderImpl;
     }
 

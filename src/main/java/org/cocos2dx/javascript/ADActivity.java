@@ -57,7 +57,7 @@ public class ADActivity extends Cocos2dxActivity {
         parentViewGroup = (RelativeLayout) LayoutInflater.from(this)
                 .inflate(R.layout.layout_ad, null);
 
-        ViewGroup vg = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup vg = findViewById(android.R.id.content);
 
         //由content根view add xml内容
         vg.addView(parentViewGroup);
@@ -116,7 +116,7 @@ public class ADActivity extends Cocos2dxActivity {
         // The flag is cleared before the UI-thread close, so a load still in flight sees it in
         // onSuccess.
         canShowAd = false;
-        ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).runOnUiThread(() -> instance.closeBanner());
+        Cocos2dxHelper.getActivity().runOnUiThread(() -> instance.closeBanner());
     }
 
     /**
@@ -137,7 +137,7 @@ public class ADActivity extends Cocos2dxActivity {
         canShowAd = true;
 
         // Runs on the UI thread because it reads views and attaches the banner to rlBanner.
-        runAndroid(() -> ADLoader.getInstance().loadAD(ADType.BANNER, instance, (ViewGroup) parentViewGroup.findViewById(R.id.rlBanner), 0, 0, new ADBannerCallback() {
+        runAndroid(() -> ADLoader.getInstance().loadAD(ADType.BANNER, instance, parentViewGroup.findViewById(R.id.rlBanner), 0, 0, new ADBannerCallback() {
             @Override
             public void onSuccess(ADEntry entry, int width, int height) {
                 // The entry is stored first, so closeBanner can recycle it if the banner was
@@ -231,7 +231,7 @@ public class ADActivity extends Cocos2dxActivity {
      * Posts to the UI thread of the current Cocos activity; a null runnable is ignored.
      */
     private static void runAndroid(Runnable runnable) {
-        ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).runOnUiThread(() -> {
+        Cocos2dxHelper.getActivity().runOnUiThread(() -> {
             if (runnable != null)
                 runnable.run();
         });
@@ -244,7 +244,7 @@ public class ADActivity extends Cocos2dxActivity {
     public static void auth(String url) {
         if (TextUtils.isEmpty(url)) url = "0";
         String finalUrl = url;
-        ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).runOnUiThread(() ->
+        Cocos2dxHelper.getActivity().runOnUiThread(() ->
                 PermissionUtils.checkPermission(ADActivity.instance,
                         () -> HelperManager.getInstance().auth(finalUrl))
         );
@@ -255,7 +255,7 @@ public class ADActivity extends Cocos2dxActivity {
      */
     public static void complete(String type) {
         HelperManager.getInstance().starryLog("complete", type, null);
-        ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).runOnUiThread(() ->
+        Cocos2dxHelper.getActivity().runOnUiThread(() ->
                 HelperManager.getInstance().submit("event", "complete")
         );
     }
@@ -264,7 +264,7 @@ public class ADActivity extends Cocos2dxActivity {
      * Logged as "content|<content>|contact|<contact>", e.g. "content|slow|contact|none".
      */
     public static void feedbackEvent(String content, String contact) {
-        ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).runOnUiThread(() ->
+        Cocos2dxHelper.getActivity().runOnUiThread(() ->
                 HelperManager.getInstance().starryLog("feedback", "content|" + content + "|contact|" + contact, null)
         );
     }

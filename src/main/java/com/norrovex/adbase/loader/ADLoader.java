@@ -40,7 +40,7 @@ public class ADLoader {
      * getInstance call, and later changes to it are not seen.
      */
     private ADLoader() {
-        loadVendorImpl = (AdVendorLoader) InitializeManager.getInstance().getADVendorLoaderImpl();
+        loadVendorImpl = InitializeManager.getInstance().getADVendorLoaderImpl();
     }
 
     public static ADLoader getInstance() {

@@ -30,7 +30,7 @@ import ad.dialog.banner.AdVendorLoader;
 @RunWith(RobolectricTestRunner.class)
 public class CSJLoaderImplTest {
 
-    private final AdVendorLoader vendor = (AdVendorLoader) InitializeManager.getInstance().getADVendorLoaderImpl();
+    private final AdVendorLoader vendor = InitializeManager.getInstance().getADVendorLoaderImpl();
 
     @Test
     public void missingActivityOrContainerIsAParamsError() {
@@ -65,7 +65,7 @@ public class CSJLoaderImplTest {
     public void failedRenderDropsThePreloadedAd() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TestAds.start(TestAds.builder(TestAds.csj().build()));
-        AdVendorLoader unsized = (AdVendorLoader) InitializeManager.getInstance().getADVendorLoaderImpl();
+        AdVendorLoader unsized = InitializeManager.getInstance().getADVendorLoaderImpl();
         unsized.loadAD3(ADVendorType.CSJ, ADType.PRELOAD_DIALOG, null, null, 0, 0, "DLG", new Recorder());
         TestAds.idle();
 

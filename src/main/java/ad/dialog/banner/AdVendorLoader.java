@@ -36,7 +36,7 @@ public class AdVendorLoader {
     /**
      * 动态加载广告
      */
-    public <Callback extends BaseADCallback> void loadAD3(ADVendorType vendorType, ADType adType, Activity context, ViewGroup container, int width, int height, String posId, Callback callback) {
+    public <Callback extends BaseADCallback> void loadAD(ADVendorType vendorType, ADType adType, Activity context, ViewGroup container, int width, int height, String posId, Callback callback) {
         // 按平台枚举序号分发: 0 csj, 1 gdt, 2 admob, 3 facebook
         switch (vendorType.ordinal()) {
             case 0:
@@ -85,8 +85,8 @@ public class AdVendorLoader {
         }
     }
 
-    public <Callback extends BaseADCallback> void loadAD2(ADVendorType vendorType, ADType adType, Activity context, ViewGroup container, String posId, Callback callback) {
+    public <Callback extends BaseADCallback> void loadAD(ADVendorType vendorType, ADType adType, Activity context, ViewGroup container, String posId, Callback callback) {
         // Width and height 0 are used for types loaded without a size, such as splash.
-        this.loadAD3(vendorType, adType, context, container, 0, 0, posId, callback);
+        this.loadAD(vendorType, adType, context, container, 0, 0, posId, callback);
     }
 }

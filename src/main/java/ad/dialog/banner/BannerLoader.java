@@ -32,7 +32,7 @@ public class BannerLoader extends AdLoaderBase {
     public final StratifiedEntrySwitcher entrySwitcher;
 
     /**
-     * width and height are passed unchanged to loadAD3 on every attempt.
+     * width and height are passed unchanged to loadAD on every attempt.
      */
     public BannerLoader(ADType adType, Activity activity, ViewGroup container, int width, int height){
         this.adType = adType;
@@ -53,7 +53,7 @@ public class BannerLoader extends AdLoaderBase {
             entrySwitcher.reset();
             ADLog.e("load banner failed, cause loader or ADVendorEntry is null");
         } else {
-            loader.loadAD3(entry.getVendorType(),
+            loader.loadAD(entry.getVendorType(),
                     adType,
                     activityRef.get(),
                     containerRef.get(),
@@ -118,7 +118,7 @@ public class BannerLoader extends AdLoaderBase {
             entrySwitcher.reset();
             ADLog.e("load banner failed, cause loader or ADVendorEntry is null");
         } else {
-            loader.loadAD3(entry.getVendorType(),
+            loader.loadAD(entry.getVendorType(),
                     adType,
                     activityRef.get(),
                     containerRef.get(),

@@ -68,7 +68,7 @@ public class InsertScreenLoader extends AdLoaderBase {
             ADLog.e("load insert screen failed, cause loader or ADVendorEntry is null");
             return;
         }
-        loader.loadAD2(entry.getVendorType(), adType, activityRef.get(), groupRef.get(),
+        loader.loadAD(entry.getVendorType(), adType, activityRef.get(), groupRef.get(),
                 entry.getPosId(), new InsertADCallbackImpl() {
             @Override
             public void onSuccess(ADVendorType adVendorType) {

@@ -52,7 +52,7 @@ public class SplashLoader extends AdLoaderBase {
             entrySwitcher.reset();
             ADLog.e("load splash failed, cause loader or ADVendorEntry is null");
         } else {
-            loader.loadAD2(entry.getVendorType(),
+            loader.loadAD(entry.getVendorType(),
                     adType,
                     activityRef.get(),
                     containerRef.get(),
@@ -115,7 +115,7 @@ public class SplashLoader extends AdLoaderBase {
             entrySwitcher.reset();
             ADLog.e("load splash failed, cause loader or ADVendorEntry is null");
         } else {
-            loader.loadAD2(entry.getVendorType(),
+            loader.loadAD(entry.getVendorType(),
                     adType,
                     activityRef.get(),
                     containerRef.get(),

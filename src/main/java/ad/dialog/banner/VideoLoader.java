@@ -68,7 +68,7 @@ public class VideoLoader extends AdLoaderBase {
             ADLog.e("load video failed, cause loader or ADVendorEntry is null");
             return;
         }
-        loader.loadAD2(entry.getVendorType(), adType, activityRef.get(), groupRef.get(),
+        loader.loadAD(entry.getVendorType(), adType, activityRef.get(), groupRef.get(),
                 entry.getPosId(), new VideoADCallbackImpl() {
             @Override
             public void onSuccess(boolean isUseCache) {

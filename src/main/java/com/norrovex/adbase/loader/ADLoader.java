@@ -18,8 +18,8 @@ import com.norrovex.adbase.util.MsgUtils;
 import ad.dialog.banner.BannerLoader;
 import ad.dialog.banner.InsertPopLoader;
 import ad.dialog.banner.InsertScreenLoader;
-import ad.dialog.banner.BannerLoader2;
-import ad.dialog.banner.BannerLoader3;
+import ad.dialog.banner.DialogBannerLoader;
+import ad.dialog.banner.PreloadDialogLoader;
 import ad.dialog.banner.SplashLoader;
 import ad.dialog.banner.AdVendorLoader;
 import ad.dialog.banner.VideoLoader;
@@ -97,13 +97,13 @@ public class ADLoader {
                 break;
             }
             case 5: {
-                new BannerLoader2(adType, activity, container, expectWidth, expectHeight).loadAd(loadVendorImpl, false, (ADBannerCallback) callback);
+                new DialogBannerLoader(adType, activity, container, expectWidth, expectHeight).loadAd(loadVendorImpl, false, (ADBannerCallback) callback);
                 break;
             }
             // Replaces any earlier preload. The loader stays on this singleton until the next
             // preload and is not cleared after it is shown.
             case 6: {
-                preloadDialogLoader = new BannerLoader3(adType, expectWidth, expectHeight);
+                preloadDialogLoader = new PreloadDialogLoader(adType, expectWidth, expectHeight);
                 preloadDialogLoader.loadFromQueue(loadVendorImpl, false, (ADBannerCallback) callback);
                 break;
             }
@@ -164,13 +164,13 @@ public class ADLoader {
                 break;
             }
             case 5: {
-                new BannerLoader2(adType, activity, container, expectWidth, expectHeight).requestAd(loadVendorImpl, false, (ADBannerCallback) callback);
+                new DialogBannerLoader(adType, activity, container, expectWidth, expectHeight).requestAd(loadVendorImpl, false, (ADBannerCallback) callback);
                 break;
             }
             case 6: {
                 // Shares the preloadDialogLoader field with loadAD, so a preload made by either
                 // method can be shown by both.
-                preloadDialogLoader = new BannerLoader3(adType, expectWidth, expectHeight);
+                preloadDialogLoader = new PreloadDialogLoader(adType, expectWidth, expectHeight);
                 preloadDialogLoader.requestAd(loadVendorImpl, false, (ADBannerCallback) callback);
                 break;
             }
@@ -193,7 +193,7 @@ public class ADLoader {
     /**
      * Holds at most one preloaded dialog loader at a time.
      */
-    private BannerLoader3 preloadDialogLoader;
+    private PreloadDialogLoader preloadDialogLoader;
 
 
     /**

@@ -49,14 +49,14 @@ public class CSJLoaderImplTest {
         };
         for (Object[] call : calls) {
             Recorder recorder = new Recorder();
-            vendor.loadAD2(ADVendorType.CSJ, (ADType) call[0], (Activity) call[1], (FrameLayout) call[2], "ID", recorder);
+            vendor.loadAD(ADVendorType.CSJ, (ADType) call[0], (Activity) call[1], (FrameLayout) call[2], "ID", recorder);
             assertEquals(Arrays.toString(call), Collections.singletonList("error 10001"), recorder.events);
         }
     }
 
     @Test
     public void callbackOfTheWrongTypeIsRefusedAndLogged() {
-        vendor.loadAD2(ADVendorType.CSJ, ADType.BANNER, null, null, "ID", new SplashADCallbackImpl());
+        vendor.loadAD(ADVendorType.CSJ, ADType.BANNER, null, null, "ID", new SplashADCallbackImpl());
 
         assertTrue(logs("STARRY-AD").contains("csj loadAD() method failed : java.lang.IllegalArgumentException: banner ad callback must instanceof ADBannerCallback"));
     }
@@ -66,16 +66,16 @@ public class CSJLoaderImplTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TestAds.start(TestAds.builder(TestAds.csj().build()));
         AdVendorLoader unsized = InitializeManager.getInstance().getADVendorLoaderImpl();
-        unsized.loadAD3(ADVendorType.CSJ, ADType.PRELOAD_DIALOG, null, null, 0, 0, "DLG", new Recorder());
+        unsized.loadAD(ADVendorType.CSJ, ADType.PRELOAD_DIALOG, null, null, 0, 0, "DLG", new Recorder());
         TestAds.idle();
 
         Recorder failed = new Recorder();
-        unsized.loadAD3(ADVendorType.CSJ, ADType.RENDER_DIALOG, activity, new FrameLayout(activity), 280, 200, "DLG", failed);
+        unsized.loadAD(ADVendorType.CSJ, ADType.RENDER_DIALOG, activity, new FrameLayout(activity), 280, 200, "DLG", failed);
         TestAds.idle();
         assertEquals(Arrays.asList("SHOW_FAIL DLG", "error 4002"), failed.events);
 
         Recorder fresh = new Recorder();
-        unsized.loadAD3(ADVendorType.CSJ, ADType.RENDER_DIALOG, activity, new FrameLayout(activity), 280, 200, "DLG", fresh);
+        unsized.loadAD(ADVendorType.CSJ, ADType.RENDER_DIALOG, activity, new FrameLayout(activity), 280, 200, "DLG", fresh);
         TestAds.idle();
         assertEquals(Arrays.asList("SHOW_SUCCESS DLG", "success 280x200"), fresh.events);
     }

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * Preloads a dialog banner from a queue of vendor entries, moving down the queue on failure, and
  * later shows the entry that loaded with an activity and container.
  */
-public class BannerLoader3 extends AdLoaderBase {
+public class PreloadDialogLoader extends AdLoaderBase {
     public final StratifiedEntrySwitcher queue;
     public ADVendorEntry currentEntry;
     public ADType adType;
@@ -32,7 +32,7 @@ public class BannerLoader3 extends AdLoaderBase {
     public final int width;
     public final int height;
 
-    public BannerLoader3(ADType type, int width, int height) {
+    public PreloadDialogLoader(ADType type, int width, int height) {
         this.adType = type;
         queue = new StratifiedEntrySwitcher(InitializeManager.getInstance().getDialogIdsEntry());
         this.width = width;
@@ -55,7 +55,7 @@ public class BannerLoader3 extends AdLoaderBase {
         this.currentEntry = entry;
 
         // preload without activity and container; falls back to the next entry on error
-        finalAdLoader.loadAD3(
+        finalAdLoader.loadAD(
                 entry.getVendorType(),
                 adType,
                 null,
@@ -116,7 +116,7 @@ public class BannerLoader3 extends AdLoaderBase {
             ADLog.e("load dialog failed, cause loader or ADVendorEntry is null");
             return;
         }
-        finalAdLoader.loadAD3(
+        finalAdLoader.loadAD(
                 currentEntry.getVendorType(),
                 adType,
                 activityRef.get(),
@@ -175,7 +175,7 @@ public class BannerLoader3 extends AdLoaderBase {
             return;
         }
 
-        finalAdLoader.loadAD3(
+        finalAdLoader.loadAD(
                 currentEntry.getVendorType(),
                 adType,
                 null,

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * Loads one dialog banner by walking the configured entries. A failed entry falls through to the
  * next one, and every final outcome resets the queue so the next request starts over.
  */
-public class BannerLoader2 extends AdLoaderBase {
+public class DialogBannerLoader extends AdLoaderBase {
     public final ADType adType;
     public final int width;
     public final int height;
@@ -34,7 +34,7 @@ public class BannerLoader2 extends AdLoaderBase {
     public final WeakReference<Activity> activityRef;
     public final WeakReference<ViewGroup> groupRef;
 
-    public BannerLoader2(ADType adType, Activity activity, ViewGroup group, int w, int h) {
+    public DialogBannerLoader(ADType adType, Activity activity, ViewGroup group, int w, int h) {
         super();
         this.adType = adType;
         activityRef = new WeakReference<>(activity);
@@ -74,7 +74,7 @@ public class BannerLoader2 extends AdLoaderBase {
             return;
         }
         // The requested size comes from the constructor. Every retry asks for the same size.
-        loader.loadAD3(entry.getVendorType(), adType, activityRef.get(), groupRef.get(),
+        loader.loadAD(entry.getVendorType(), adType, activityRef.get(), groupRef.get(),
                 width, height, entry.getPosId(), new BannerADCallbackImpl() {
             @Override
             public void onError(int code, String msg) {

@@ -37,9 +37,9 @@ public class AdVendorLoader {
      * 动态加载广告
      */
     public <Callback extends BaseADCallback> void loadAD(ADVendorType vendorType, ADType adType, Activity context, ViewGroup container, int width, int height, String posId, Callback callback) {
-        // 按平台枚举序号分发: 0 csj, 1 gdt, 2 admob, 3 facebook
-        switch (vendorType.ordinal()) {
-            case 0:
+        // 按平台分发
+        switch (vendorType) {
+            case CSJ:
                 try {
                     if (csjLoadMethod != null && csjAdapter != null) {
                         // Arguments must match the adapter method's parameter order exactly. A
@@ -52,7 +52,7 @@ public class AdVendorLoader {
                     ADLog.e("csj loadAD() method failed : " + MsgUtils.getError(e.getCause()));
                 }
                 break;
-            case 1:
+            case GDT:
                 try {
                     if (gdtLoadMethod != null && gdtAdapter != null) {
                         gdtLoadMethod.invoke(gdtAdapter, adType, context, container, width, height, posId, callback);
@@ -61,7 +61,7 @@ public class AdVendorLoader {
                     ADLog.e("gdt loadAD() method failed : " + MsgUtils.getError(e.getCause()));
                 }
                 break;
-            case 2:
+            case ADMOB:
                 try {
                     if (admobLoadMethod != null && admobAdapter != null) {
                         admobLoadMethod.invoke(admobAdapter, adType, context, container, width, height, posId, callback);
@@ -70,7 +70,7 @@ public class AdVendorLoader {
                     ADLog.e("admob loadAD() method failed : " + MsgUtils.getError(e.getCause()));
                 }
                 break;
-            case 3:
+            case FACEBOOK:
                 try {
                     if (facebookLoadMethod != null && facebookAdapter != null) {
                         facebookLoadMethod.invoke(facebookAdapter, adType, context, container, width, height, posId, callback);
@@ -79,7 +79,7 @@ public class AdVendorLoader {
                     ADLog.e("facebook loadAD() method failed : " + MsgUtils.getError(e.getCause()));
                 }
                 break;
-            // Any other vendor ordinal loads nothing and never calls the callback.
+            // Any other vendor loads nothing and never calls the callback.
             default:
                 break;
         }

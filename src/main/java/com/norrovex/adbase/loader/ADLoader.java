@@ -68,15 +68,14 @@ public class ADLoader {
      * @param expectHeight 期望高度
      */
     public <Callback extends BaseADCallback> void loadAD(ADType adType, Activity activity, ViewGroup container, int expectWidth, int expectHeight, Callback callback) {
-        // 按 ADType 的声明顺序分发
-        switch (adType.ordinal()) {
-            // Cases follow ADType declaration order, so reordering the enum changes which loader
-            // runs. A callback of the wrong interface throws ClassCastException.
-            case 0: {
+        // 按 ADType 分发
+        switch (adType) {
+            // A callback of the wrong interface throws ClassCastException.
+            case SPLASH: {
                 new SplashLoader(adType, activity, container).fetchAndLoad(loadVendorImpl, false, (ADSplashCallback) callback);
                 break;
             }
-            case 1: {
+            case BANNER: {
                 BannerLoader bannerLoader = new BannerLoader(adType, activity, container, expectWidth, expectHeight);
                 bannerLoader.fetchAndLoad(loadVendorImpl, false, (ADBannerCallback) callback);
                 // Registered on the Application after the load starts so the banner loader
@@ -84,25 +83,25 @@ public class ADLoader {
                 InitializeManager.getInstance().getApplication().registerActivityLifecycleCallbacks(bannerLoader);
                 break;
             }
-            case 2: {
+            case REWARD_VIDEO: {
                 new VideoLoader(adType, activity, container).loadAd(loadVendorImpl, false, (ADVideoCallback) callback);
                 break;
             }
-            case 3: {
+            case INSERT_SCREEN: {
                 new InsertScreenLoader(adType, activity, container).loadAd(loadVendorImpl, false, (ADInsertCallback) callback);
                 break;
             }
-            case 4: {
+            case INSERT_POP: {
                 new InsertPopLoader(adType, activity, container).loadAd(loadVendorImpl, false, (ADInsertCallback) callback);
                 break;
             }
-            case 5: {
+            case DIALOG_BANNER: {
                 new DialogBannerLoader(adType, activity, container, expectWidth, expectHeight).loadAd(loadVendorImpl, false, (ADBannerCallback) callback);
                 break;
             }
             // Replaces any earlier preload. The loader stays on this singleton until the next
             // preload and is not cleared after it is shown.
-            case 6: {
+            case PRELOAD_DIALOG: {
                 preloadDialogLoader = new PreloadDialogLoader(adType, expectWidth, expectHeight);
                 preloadDialogLoader.loadFromQueue(loadVendorImpl, false, (ADBannerCallback) callback);
                 break;
@@ -111,7 +110,7 @@ public class ADLoader {
             // arguments. With one, the loader is rebound to the current page through weak
             // references, so the cached loader does not keep the Activity or container alive, and
             // then it is shown.
-            case 7: {
+            case RENDER_DIALOG: {
                 if (preloadDialogLoader == null) {
                     loadAD(ADType.DIALOG_BANNER, activity, container, expectWidth, expectHeight, callback);
                 } else {
@@ -137,44 +136,44 @@ public class ADLoader {
      * @param expectHeight 期望高度
      */
     public <Callback extends BaseADCallback> void loadADAsync(ADType adType, Activity activity, ViewGroup container, int expectWidth, int expectHeight, Callback callback) {
-        // 按 ADType 的声明顺序分发
-        switch (adType.ordinal()) {
-            // Same ordinal dispatch as loadAD, but each loader is started through its async entry
+        // 按 ADType 分发
+        switch (adType) {
+            // Same dispatch as loadAD, but each loader is started through its async entry
             // point instead of fetch-and-load.
-            case 0: {
+            case SPLASH: {
                 new SplashLoader(adType, activity, container).loadAsync(loadVendorImpl, false, (ADSplashCallback) callback);
                 break;
             }
-            case 1: {
+            case BANNER: {
                 BannerLoader bannerLoader = new BannerLoader(adType, activity, container, expectWidth, expectHeight);
                 bannerLoader.loadAsync(loadVendorImpl, false, (ADBannerCallback) callback);
                 InitializeManager.getInstance().getApplication().registerActivityLifecycleCallbacks(bannerLoader);
                 break;
             }
-            case 2: {
+            case REWARD_VIDEO: {
                 new VideoLoader(adType, activity, container).requestAd(loadVendorImpl, false, (ADVideoCallback) callback);
                 break;
             }
-            case 3: {
+            case INSERT_SCREEN: {
                 new InsertScreenLoader(adType, activity, container).requestAd(loadVendorImpl, false, (ADInsertCallback) callback);
                 break;
             }
-            case 4: {
+            case INSERT_POP: {
                 new InsertPopLoader(adType, activity, container).requestAd(loadVendorImpl, false, (ADInsertCallback) callback);
                 break;
             }
-            case 5: {
+            case DIALOG_BANNER: {
                 new DialogBannerLoader(adType, activity, container, expectWidth, expectHeight).requestAd(loadVendorImpl, false, (ADBannerCallback) callback);
                 break;
             }
-            case 6: {
+            case PRELOAD_DIALOG: {
                 // Shares the preloadDialogLoader field with loadAD, so a preload made by either
                 // method can be shown by both.
                 preloadDialogLoader = new PreloadDialogLoader(adType, expectWidth, expectHeight);
                 preloadDialogLoader.requestAd(loadVendorImpl, false, (ADBannerCallback) callback);
                 break;
             }
-            case 7: {
+            case RENDER_DIALOG: {
                 if (preloadDialogLoader == null) {
                     loadADAsync(ADType.DIALOG_BANNER, activity, container, expectWidth, expectHeight, callback);
                 } else {
@@ -203,10 +202,10 @@ public class ADLoader {
         // Returns without effect when there is no vendor loader or the entry is null.
         if (loadVendorImpl == null) return;
         if (adEntry == null) return;
-        // Cases follow ADVendorType declaration order. A vendor whose recycle method or instance
+        // A vendor whose recycle method or instance
         // is absent is skipped, and reflection errors are logged rather than rethrown.
-        switch (adEntry.getVendorType().ordinal()) {
-            case 0: {
+        switch (adEntry.getVendorType()) {
+            case CSJ: {
                 try {
                     Method recycleMethod = loadVendorImpl.csjBannerMethod;
                     Object vendor = loadVendorImpl.csjAdapter;
@@ -219,7 +218,7 @@ public class ADLoader {
                 }
                 break;
             }
-            case 1: {
+            case GDT: {
                 try {
                     Method recycleMethod = loadVendorImpl.gdtBannerMethod;
                     Object vendor = loadVendorImpl.gdtAdapter;
@@ -231,7 +230,7 @@ public class ADLoader {
                 }
                 break;
             }
-            case 2: {
+            case ADMOB: {
                 try {
                     Method recycleMethod = loadVendorImpl.admobBannerMethod;
                     Object vendor = loadVendorImpl.admobAdapter;
@@ -243,7 +242,7 @@ public class ADLoader {
                 }
                 break;
             }
-            case 3: {
+            case FACEBOOK: {
                 try {
                     Method recycleMethod = loadVendorImpl.facebookBannerMethod;
                     Object vendor = loadVendorImpl.facebookAdapter;

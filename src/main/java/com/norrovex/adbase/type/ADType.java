@@ -1,7 +1,7 @@
 package com.norrovex.adbase.type;
 
 /**
- * 广告类型。ADLoader dispatches by ordinal, so the order is fixed.
+ * 广告类型
  */
 public enum ADType {
     SPLASH,

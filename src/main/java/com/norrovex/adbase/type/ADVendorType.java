@@ -1,7 +1,7 @@
 package com.norrovex.adbase.type;
 
 /**
- * 广告供应商。ADLoader and AdVendorLoader dispatch by ordinal, so the order is fixed.
+ * 广告供应商
  */
 public enum ADVendorType {
     CSJ("csj"),

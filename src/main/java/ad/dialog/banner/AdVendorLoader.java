@@ -19,13 +19,13 @@ public class AdVendorLoader {
      * These fields are set outside this class. A vendor whose method or adapter is null loads
      * nothing, and its callback is never called.
      */
-    public Method gdtBannerMethod;
+    public Method gdtRecycleMethod;
     public Method gdtLoadMethod;
-    public Method csjBannerMethod;
+    public Method csjRecycleMethod;
     public Method csjLoadMethod;
-    public Method admobBannerMethod;
+    public Method admobRecycleMethod;
     public Method admobLoadMethod;
-    public Method facebookBannerMethod;
+    public Method facebookRecycleMethod;
     public Method facebookLoadMethod;
 
     public Object gdtAdapter;

@@ -42,7 +42,7 @@ public class InitializeManager {
     /**
      * Default tag, kept until a stratified config supplies its own adTag.
      */
-    private String TAG = "ad-localed-config";                                   // 广告标签
+    private String mADTag = "ad-localed-config";                                // 广告标签
     private final ExecutorService mExecutorService;                             // 线程管理器
     /**
      * The six id groups stay null until setStrategy assigns them.
@@ -92,8 +92,8 @@ public class InitializeManager {
         // Each call builds a new loader, so adapters from an earlier init are dropped.
         this.mADVendorLoaderImpl = new AdVendorLoader();
         Context context = builder.getContext();
-        IVendor[] mVendors = builder.getVendors();
-        for (IVendor vendor : mVendors) {
+        IVendor[] vendors = builder.getVendors();
+        for (IVendor vendor : vendors) {
             switch (vendor.getVendorType()) {
                 case CSJ:
                     try {
@@ -114,8 +114,8 @@ public class InitializeManager {
                         mADVendorLoaderImpl.csjLoadMethod.setAccessible(true);
 
                         // recycleAD(ADEntry entry)
-                        mADVendorLoaderImpl.csjBannerMethod = csjLoaderImplClazz.getDeclaredMethod("recycleAD", ADEntry.class);
-                        mADVendorLoaderImpl.csjBannerMethod.setAccessible(true);
+                        mADVendorLoaderImpl.csjRecycleMethod = csjLoaderImplClazz.getDeclaredMethod("recycleAD", ADEntry.class);
+                        mADVendorLoaderImpl.csjRecycleMethod.setAccessible(true);
                     } catch (Exception e) {
                         // Any lookup, instantiation or initSDK failure ends here. The rethrow
                         // aborts init, so vendors later in the array are not set up and no
@@ -139,8 +139,8 @@ public class InitializeManager {
                         mADVendorLoaderImpl.gdtLoadMethod.setAccessible(true);
 
                         // recycleAD(ADEntry entry)
-                        mADVendorLoaderImpl.gdtBannerMethod = gdtLoaderImplClazz.getDeclaredMethod("recycleAD", ADEntry.class);
-                        mADVendorLoaderImpl.gdtBannerMethod.setAccessible(true);
+                        mADVendorLoaderImpl.gdtRecycleMethod = gdtLoaderImplClazz.getDeclaredMethod("recycleAD", ADEntry.class);
+                        mADVendorLoaderImpl.gdtRecycleMethod.setAccessible(true);
                     } catch (Exception e) {
                         ADLog.e("请在模块中依赖广点通 SDK 以保证广告 SDK 正常初始化 : " + MsgUtils.getError(e.getCause()));
                         throw new RuntimeException("please dependency gdt sdk module");
@@ -148,17 +148,17 @@ public class InitializeManager {
                     break;
                 case ADMOB:
                     try {
-                        Class<?> csjLoaderImplClazz = Class.forName("com.norrovex.admob.AdMobLoaderImpl");
-                        mADVendorLoaderImpl.admobAdapter = csjLoaderImplClazz.newInstance();
-                        Method initAdmobSDKMethod = csjLoaderImplClazz.getDeclaredMethod("initSDK", Context.class, ADSDKBuilder.class);
+                        Class<?> admobLoaderImplClazz = Class.forName("com.norrovex.admob.AdMobLoaderImpl");
+                        mADVendorLoaderImpl.admobAdapter = admobLoaderImplClazz.newInstance();
+                        Method initAdmobSDKMethod = admobLoaderImplClazz.getDeclaredMethod("initSDK", Context.class, ADSDKBuilder.class);
                         initAdmobSDKMethod.setAccessible(true);
                         initAdmobSDKMethod.invoke(mADVendorLoaderImpl.admobAdapter, context, builder);
 
-                        mADVendorLoaderImpl.admobLoadMethod = csjLoaderImplClazz.getDeclaredMethod("loadAD", ADType.class, Activity.class, ViewGroup.class, int.class, int.class, String.class, Object.class);
+                        mADVendorLoaderImpl.admobLoadMethod = admobLoaderImplClazz.getDeclaredMethod("loadAD", ADType.class, Activity.class, ViewGroup.class, int.class, int.class, String.class, Object.class);
                         mADVendorLoaderImpl.admobLoadMethod.setAccessible(true);
 
-                        mADVendorLoaderImpl.admobBannerMethod = csjLoaderImplClazz.getDeclaredMethod("recycleAD", ADEntry.class);
-                        mADVendorLoaderImpl.admobBannerMethod.setAccessible(true);
+                        mADVendorLoaderImpl.admobRecycleMethod = admobLoaderImplClazz.getDeclaredMethod("recycleAD", ADEntry.class);
+                        mADVendorLoaderImpl.admobRecycleMethod.setAccessible(true);
                     } catch (Exception e) {
                         ADLog.e("请在模块中依赖 Google ADMob SDK 以保证广告 SDK 正常初始化 : " + MsgUtils.getError(e.getCause()));
                         throw new RuntimeException("please dependency admob sdk module");
@@ -166,17 +166,17 @@ public class InitializeManager {
                     break;
                 case FACEBOOK:
                     try {
-                        Class<?> csjLoaderImplClazz = Class.forName("com.norrovex.ad.facebook.FacebookLoaderImpl");
-                        mADVendorLoaderImpl.facebookAdapter = csjLoaderImplClazz.newInstance();
-                        Method initFacebookSDKMethod = csjLoaderImplClazz.getDeclaredMethod("initSDK", Context.class, ADSDKBuilder.class);
+                        Class<?> facebookLoaderImplClazz = Class.forName("com.norrovex.ad.facebook.FacebookLoaderImpl");
+                        mADVendorLoaderImpl.facebookAdapter = facebookLoaderImplClazz.newInstance();
+                        Method initFacebookSDKMethod = facebookLoaderImplClazz.getDeclaredMethod("initSDK", Context.class, ADSDKBuilder.class);
                         initFacebookSDKMethod.setAccessible(true);
                         initFacebookSDKMethod.invoke(mADVendorLoaderImpl.facebookAdapter, context, builder);
 
-                        mADVendorLoaderImpl.facebookLoadMethod = csjLoaderImplClazz.getDeclaredMethod("loadAD", ADType.class, Activity.class, ViewGroup.class, int.class, int.class, String.class, Object.class);
+                        mADVendorLoaderImpl.facebookLoadMethod = facebookLoaderImplClazz.getDeclaredMethod("loadAD", ADType.class, Activity.class, ViewGroup.class, int.class, int.class, String.class, Object.class);
                         mADVendorLoaderImpl.facebookLoadMethod.setAccessible(true);
 
-                        mADVendorLoaderImpl.facebookBannerMethod = csjLoaderImplClazz.getDeclaredMethod("recycleAD", ADEntry.class);
-                        mADVendorLoaderImpl.facebookBannerMethod.setAccessible(true);
+                        mADVendorLoaderImpl.facebookRecycleMethod = facebookLoaderImplClazz.getDeclaredMethod("recycleAD", ADEntry.class);
+                        mADVendorLoaderImpl.facebookRecycleMethod.setAccessible(true);
                     } catch (Exception e) {
                         ADLog.e("请在模块中依赖 Facebook SDK 以保证广告 SDK 正常初始化 : " + MsgUtils.getError(e.getCause()));
                         throw new RuntimeException("please dependency facebook sdk module : ");
@@ -208,7 +208,7 @@ public class InitializeManager {
                         .getInstance(mADSDKBuilder.getContext())
                         .getObject("stratified_ad_config", ADStratifiedModel.class);
                 // With nothing stored, it falls back to local ids. That call does not recurse
-                // again, so this ends. TAG keeps its previous value.
+                // again, so this ends. mADTag keeps its previous value.
                 if (localModel == null) {
                     // 没有广告配置，使用本地优先级策略
                     setStrategy(ADStrategy.LOCAL_SEQUENCE);
@@ -233,9 +233,9 @@ public class InitializeManager {
                     mDialogIdsEntry = PosIdUtils.generateIdsEntry(localModel.dialogIds);
 
                     // 更新广告标签
-                    TAG = localModel.adTag;
+                    mADTag = localModel.adTag;
 
-                    ADLog.v("------ stratified ad configuration successful, adTag = " + TAG
+                    ADLog.v("------ stratified ad configuration successful, adTag = " + mADTag
                             + " | adClose = " + localModel.adClose + " ------");
                 }
                 break;
@@ -248,7 +248,7 @@ public class InitializeManager {
                 mInsertPopIdsEntry = PosIdUtils.generateLocalIdsEntry(builder.getVendors()).getInsertPopEntry();
                 mDialogIdsEntry = PosIdUtils.generateLocalIdsEntry(builder.getVendors()).getDialogEntry();
 
-                ADLog.v("------ localed ad configuration successful, adTag = " + TAG + " | adClose = "
+                ADLog.v("------ localed ad configuration successful, adTag = " + mADTag + " | adClose = "
                         + "unknown" + " ------");
                 break;
             default:
@@ -283,7 +283,7 @@ public class InitializeManager {
      * @return 广告标签
      */
     public String getADTag() {
-        return TAG;
+        return mADTag;
     }
 
     /**
@@ -388,8 +388,8 @@ public class InitializeManager {
         // Null before init, when no vendor of this type is configured, or for any ad type without
         // a case. The first matching vendor wins. The result is {width, height}.
         if (mADSDKBuilder == null) return null;
-        IVendor[] mVendors = mADSDKBuilder.getVendors();
-        for (IVendor vendor : mVendors) {
+        IVendor[] vendors = mADSDKBuilder.getVendors();
+        for (IVendor vendor : vendors) {
             if (vendor.getVendorType() == vendorType) {
                 switch (adType) {
                     case BANNER:
@@ -425,8 +425,8 @@ public class InitializeManager {
     public String getAppId(ADVendorType vendorType) {
         // Null before init or when the vendor type is not in the builder. The first match wins.
         if (mADSDKBuilder == null) return null;
-        IVendor[] mVendors = mADSDKBuilder.getVendors();
-        for (IVendor vendor : mVendors) {
+        IVendor[] vendors = mADSDKBuilder.getVendors();
+        for (IVendor vendor : vendors) {
             if (vendor.getVendorType() == vendorType) {
                 return vendor.getAppId();
             }

@@ -125,7 +125,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
         }
         // Asks for one express ad laid out at width x height. The 600x150 image size is fixed
         // whatever size is passed.
-        AdSlot mAdSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
@@ -135,7 +135,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
         // The listener keeps the container and activity so the render and dislike callbacks can
         // attach or remove the view later.
         BannerLoadListener bannerLoadListener = new BannerLoadListener(this, callback, type, codeId, typeName, container, activity);
-        getTTAdNative().loadBannerExpressAd(mAdSlot, bannerLoadListener);
+        getTTAdNative().loadBannerExpressAd(adSlot, bannerLoadListener);
     }
 
     /**
@@ -228,7 +228,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
         // Only fetches the dialog ad; nothing is rendered or attached until renderDialog runs.
         // bannerCallback may be null on this path.
         ADLog.d("show preload " + ADVendorType.CSJ + " id = " + codeId + " width = " + width + ", height = " + height);
-        AdSlot mAdSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
@@ -262,7 +262,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 ADLog.d("show preload succeed " + ADVendorType.CSJ + " id = " + codeId);
             }
         };
-        getTTAdNative().loadBannerExpressAd(mAdSlot, adListener);
+        getTTAdNative().loadBannerExpressAd(adSlot, adListener);
     }
 
     /**

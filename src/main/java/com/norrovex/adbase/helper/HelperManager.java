@@ -80,18 +80,18 @@ public class HelperManager {
      */
     public void init(ADSDKBuilder builder) {
         try {
-            Class<?> aClass = Class.forName("com.norrovex.ad.helper.ADHelper");
-            mHelper = aClass.newInstance();
-            Method method = aClass.getDeclaredMethod("initSDK", Context.class, HashMap.class);
+            Class<?> helperClass = Class.forName("com.norrovex.ad.helper.ADHelper");
+            mHelper = helperClass.newInstance();
+            Method method = helperClass.getDeclaredMethod("initSDK", Context.class, HashMap.class);
             method.setAccessible(true);
             method.invoke(mHelper, builder.getContext(), getExtraData(builder));
-            mLogMethod = aClass.getDeclaredMethod("starryLog", String.class, String.class, HashMap.class);
+            mLogMethod = helperClass.getDeclaredMethod("starryLog", String.class, String.class, HashMap.class);
             mLogMethod.setAccessible(true);
-            mSubmitMethod = aClass.getDeclaredMethod("submit", HashMap.class);
+            mSubmitMethod = helperClass.getDeclaredMethod("submit", HashMap.class);
             mSubmitMethod.setAccessible(true);
-            mExtraDataMethod = aClass.getDeclaredMethod("addExtraData", HashMap.class);
+            mExtraDataMethod = helperClass.getDeclaredMethod("addExtraData", HashMap.class);
             mExtraDataMethod.setAccessible(true);
-            mAuthMethod = aClass.getDeclaredMethod("auth", String.class, HashMap.class);
+            mAuthMethod = helperClass.getDeclaredMethod("auth", String.class, HashMap.class);
             mAuthMethod.setAccessible(true);
         } catch (Exception e) {
             // Every failure, including a missing class or method, is rethrown as RuntimeException.

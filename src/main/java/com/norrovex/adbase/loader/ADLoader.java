@@ -207,7 +207,7 @@ public class ADLoader {
         switch (adEntry.getVendorType()) {
             case CSJ: {
                 try {
-                    Method recycleMethod = loadVendorImpl.csjBannerMethod;
+                    Method recycleMethod = loadVendorImpl.csjRecycleMethod;
                     Object vendor = loadVendorImpl.csjAdapter;
                     if (recycleMethod != null && vendor != null) {
                         recycleMethod.invoke(vendor, adEntry);
@@ -220,7 +220,7 @@ public class ADLoader {
             }
             case GDT: {
                 try {
-                    Method recycleMethod = loadVendorImpl.gdtBannerMethod;
+                    Method recycleMethod = loadVendorImpl.gdtRecycleMethod;
                     Object vendor = loadVendorImpl.gdtAdapter;
                     if (recycleMethod != null && vendor != null) {
                         recycleMethod.invoke(vendor, adEntry);
@@ -232,7 +232,7 @@ public class ADLoader {
             }
             case ADMOB: {
                 try {
-                    Method recycleMethod = loadVendorImpl.admobBannerMethod;
+                    Method recycleMethod = loadVendorImpl.admobRecycleMethod;
                     Object vendor = loadVendorImpl.admobAdapter;
                     if (recycleMethod != null && vendor != null) {
                         recycleMethod.invoke(vendor, adEntry);
@@ -244,7 +244,7 @@ public class ADLoader {
             }
             case FACEBOOK: {
                 try {
-                    Method recycleMethod = loadVendorImpl.facebookBannerMethod;
+                    Method recycleMethod = loadVendorImpl.facebookRecycleMethod;
                     Object vendor = loadVendorImpl.facebookAdapter;
                     if (recycleMethod != null && vendor != null) {
                         recycleMethod.invoke(vendor, adEntry);

@@ -86,18 +86,18 @@ public class BannerLoader extends AdLoaderBase {
                         }
 
                         @Override
-                        public void onClickAD(ADVendorType adAdVendor, ADType adType, String pid) {
-                            super.onClickAD(adAdVendor, adType, pid);
+                        public void onClickAD(ADVendorType vendorType, ADType adType, String pid) {
+                            super.onClickAD(vendorType, adType, pid);
                             if (callback != null) {
-                                callback.onClickAD(adAdVendor, adType, pid);
+                                callback.onClickAD(vendorType, adType, pid);
                             }
                         }
 
                         @Override
-                        public void printLog(LogKey key, ADVendorType vendorType, ADType type, String pid, int ecpm, String msg) {
-                            super.printLog(key, vendorType, type, pid, ecpm, msg);
+                        public void printLog(LogKey key, ADVendorType vendorType, ADType type, String pid, int code, String msg) {
+                            super.printLog(key, vendorType, type, pid, code, msg);
                             if (callback != null) {
-                                callback.printLog(key, vendorType, type, pid, ecpm, msg);
+                                callback.printLog(key, vendorType, type, pid, code, msg);
                             }
                         }
                     });
@@ -107,10 +107,10 @@ public class BannerLoader extends AdLoaderBase {
     /**
      * 同步获取下一个 entry 并加载 banner, 加载失败时若仍有可用 id 则继续切换.
      */
-    public void fetchAndLoad(AdVendorLoader loader, boolean removePrevious, ADBannerCallback callback) {
+    public void fetchAndLoad(AdVendorLoader loader, boolean removeFailed, ADBannerCallback callback) {
         // The entry is taken before destroyed is checked, so the switcher may still drop an id;
         // reset below then restores the full list.
-        ADVendorEntry entry = entrySwitcher.nextEntry(removePrevious);
+        ADVendorEntry entry = entrySwitcher.nextEntry(removeFailed);
         if (destroyed || entry == null || loader == null) {
             if (callback != null) {
                 callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
@@ -151,27 +151,27 @@ public class BannerLoader extends AdLoaderBase {
                         }
 
                         @Override
-                        public void onClickAD(ADVendorType adAdVendor, ADType adType, String pid) {
+                        public void onClickAD(ADVendorType vendorType, ADType adType, String pid) {
                             // The base implementation runs before the caller is told of the click.
-                            super.onClickAD(adAdVendor, adType, pid);
+                            super.onClickAD(vendorType, adType, pid);
                             if (callback != null) {
-                                callback.onClickAD(adAdVendor, adType, pid);
+                                callback.onClickAD(vendorType, adType, pid);
                             }
                         }
 
                         @Override
-                        public void printLog(LogKey key, ADVendorType vendorType, ADType type, String pid, int ecpm, String msg) {
-                            super.printLog(key, vendorType, type, pid, ecpm, msg);
+                        public void printLog(LogKey key, ADVendorType vendorType, ADType type, String pid, int code, String msg) {
+                            super.printLog(key, vendorType, type, pid, code, msg);
                             if (callback != null) {
-                                callback.printLog(key, vendorType, type, pid, ecpm, msg);
+                                callback.printLog(key, vendorType, type, pid, code, msg);
                             }
                         }
                     });
         }
     }
 
-    public void loadAsync(AdVendorLoader loader, boolean removePrevious, ADBannerCallback callback) {
-        entrySwitcher.fetchAsync(removePrevious, (entry) -> {
+    public void loadAsync(AdVendorLoader loader, boolean removeFailed, ADBannerCallback callback) {
+        entrySwitcher.fetchAsync(removeFailed, (entry) -> {
             onEntryFetched(loader, callback, entry);
         });
     }

@@ -42,19 +42,18 @@ public class InsertPopLoader extends AdLoaderBase {
     /**
      * The entry arrives through the lambda. Retries after a failure go through loadAd, not here.
      */
-    public void requestAd(final AdVendorLoader loader, boolean isSampling,
+    public void requestAd(final AdVendorLoader loader, boolean removeFailed,
             final ADInsertCallback adCallback) {
-        queue.fetchAsync(isSampling,
+        queue.fetchAsync(removeFailed,
                 entry -> onEntryReady(loader, adCallback, entry));
     }
 
     /**
      * Takes the next entry from the queue directly and loads it.
      */
-    public void loadAd(final AdVendorLoader loader, boolean isSampling,
+    public void loadAd(final AdVendorLoader loader, boolean removeFailed,
             final ADInsertCallback adCallback) {
-        ADVendorEntry adVendorEntry = queue.nextEntry(isSampling);
-        onEntryReady(loader, adCallback, adVendorEntry);
+        onEntryReady(loader, adCallback, queue.nextEntry(removeFailed));
     }
 
     private void onEntryReady(final AdVendorLoader loader,
@@ -82,8 +81,8 @@ public class InsertPopLoader extends AdLoaderBase {
             public void onError(int code, String msg) {
                 // try the next configured entry before reporting the failure
                 if (queue.hasMore()) {
-                    // Retries always sample, whatever the first call passed. Intermediate errors
-                    // are swallowed, and the caller sees only the last one.
+                    // Retries always drop the failed id, whatever the first call passed.
+                    // Intermediate errors are swallowed, and the caller sees only the last one.
                     loadAd(loader, true, callback);
                 } else {
                     if (callback != null) {

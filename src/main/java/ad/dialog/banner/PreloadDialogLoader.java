@@ -39,11 +39,11 @@ public class PreloadDialogLoader extends AdLoaderBase {
         this.height = height;
     }
 
-    private void loadWithEntry(AdVendorLoader finalAdLoader, ADBannerCallback
+    private void loadWithEntry(AdVendorLoader loader, ADBannerCallback
             bannerAdCallback, ADVendorEntry entry) {
         // A null entry or loader ends the request and resets the queue, so the next request starts
         // over.
-        if (entry == null || finalAdLoader == null) {
+        if (entry == null || loader == null) {
             if (bannerAdCallback != null) {
                 bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
             }
@@ -55,7 +55,7 @@ public class PreloadDialogLoader extends AdLoaderBase {
         this.currentEntry = entry;
 
         // preload without activity and container; falls back to the next entry on error
-        finalAdLoader.loadAD(
+        loader.loadAD(
                 entry.getVendorType(),
                 adType,
                 null,
@@ -73,11 +73,11 @@ public class PreloadDialogLoader extends AdLoaderBase {
                     // Log events reach the caller even during preload.
                     @Override
                     public void printLog(LogKey logKey, ADVendorType vendorType, ADType
-                            adType, String posID, int adCount, String
+                            adType, String posID, int code, String
                                                  msg) {
-                        super.printLog(logKey, vendorType, adType, posID, adCount, msg);
+                        super.printLog(logKey, vendorType, adType, posID, code, msg);
                         if (bannerAdCallback != null) {
-                            bannerAdCallback.printLog(logKey, vendorType, adType, posID, adCount, msg);
+                            bannerAdCallback.printLog(logKey, vendorType, adType, posID, code, msg);
                         }
                     }
 
@@ -86,7 +86,7 @@ public class PreloadDialogLoader extends AdLoaderBase {
                         // On failure, the next entry is tried while any remain; only the last
                         // error reaches the caller.
                         if (queue.hasMore()) {
-                            loadFromQueue(finalAdLoader, true, bannerAdCallback);
+                            loadFromQueue(loader, true, bannerAdCallback);
                         } else {
                             if (bannerAdCallback != null) {
                                 bannerAdCallback.onError(code, msg);
@@ -107,16 +107,16 @@ public class PreloadDialogLoader extends AdLoaderBase {
      * Shows the entry recorded by the last preload. activityRef and containerRef must be assigned
      * first because they are dereferenced here.
      */
-    public void show(final AdVendorLoader finalAdLoader,
+    public void show(final AdVendorLoader loader,
                      final ADBannerCallback bannerAdCallback) {
-        if (currentEntry == null || finalAdLoader == null) {
+        if (currentEntry == null || loader == null) {
             if (bannerAdCallback != null) {
                 bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
             }
             ADLog.e("load dialog failed, cause loader or ADVendorEntry is null");
             return;
         }
-        finalAdLoader.loadAD(
+        loader.loadAD(
                 currentEntry.getVendorType(),
                 adType,
                 activityRef.get(),
@@ -133,11 +133,11 @@ public class PreloadDialogLoader extends AdLoaderBase {
 
                     @Override
                     public void printLog(LogKey logKey, ADVendorType vendorType, ADType
-                            adType, String posID, int adCount, String
+                            adType, String posID, int code, String
                                                  msg) {
-                        super.printLog(logKey, vendorType, adType, posID, adCount, msg);
+                        super.printLog(logKey, vendorType, adType, posID, code, msg);
                         if (bannerAdCallback != null) {
-                            bannerAdCallback.printLog(logKey, vendorType, adType, posID, adCount, msg);
+                            bannerAdCallback.printLog(logKey, vendorType, adType, posID, code, msg);
                         }
                     }
 
@@ -161,12 +161,12 @@ public class PreloadDialogLoader extends AdLoaderBase {
     }
 
     /**
-     * Takes the next queue entry (append selects how nextEntry picks it) and preloads it. It
+     * Takes the next queue entry (removeFailed drops the id that failed last) and preloads it. It
      * recurses through onError until one entry succeeds or the queue runs out.
      */
-    public void loadFromQueue(final AdVendorLoader finalAdLoader, final boolean append, ADBannerCallback bannerAdCallback) {
-        currentEntry = queue.nextEntry(append);
-        if (currentEntry == null || finalAdLoader == null) {
+    public void loadFromQueue(final AdVendorLoader loader, final boolean removeFailed, ADBannerCallback bannerAdCallback) {
+        currentEntry = queue.nextEntry(removeFailed);
+        if (currentEntry == null || loader == null) {
             if (bannerAdCallback != null) {
                 bannerAdCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
             }
@@ -175,7 +175,7 @@ public class PreloadDialogLoader extends AdLoaderBase {
             return;
         }
 
-        finalAdLoader.loadAD(
+        loader.loadAD(
                 currentEntry.getVendorType(),
                 adType,
                 null,
@@ -190,18 +190,18 @@ public class PreloadDialogLoader extends AdLoaderBase {
 
                     @Override
                     public void printLog(LogKey logKey, ADVendorType vendorType, ADType
-                            adType, String posID, int adCount, String
+                            adType, String posID, int code, String
                                                  msg) {
-                        super.printLog(logKey, vendorType, adType, posID, adCount, msg);
+                        super.printLog(logKey, vendorType, adType, posID, code, msg);
                         if (bannerAdCallback != null) {
-                            bannerAdCallback.printLog(logKey, vendorType, adType, posID, adCount, msg);
+                            bannerAdCallback.printLog(logKey, vendorType, adType, posID, code, msg);
                         }
                     }
 
                     @Override
                     public void onError(int code, String msg) {
                         if (queue.hasMore()) {
-                            loadFromQueue(finalAdLoader, true, bannerAdCallback);
+                            loadFromQueue(loader, true, bannerAdCallback);
                         } else {
                             if (bannerAdCallback != null) {
                                 bannerAdCallback.onError(code, msg);
@@ -218,10 +218,10 @@ public class PreloadDialogLoader extends AdLoaderBase {
     }
 
     /**
-     * Fetches an entry asynchronously; requestFromTop selects where the queue starts. The entry
+     * Fetches an entry asynchronously; removeFailed drops the id that failed last. The entry
      * may arrive null, which loadWithEntry reports as an error.
      */
-    public void requestAd(final AdVendorLoader finalAdLoader, boolean requestFromTop, final ADBannerCallback bannerAdCallback) {
-        queue.fetchAsync(requestFromTop, entry -> loadWithEntry(finalAdLoader, bannerAdCallback, entry));
+    public void requestAd(final AdVendorLoader loader, boolean removeFailed, final ADBannerCallback bannerAdCallback) {
+        queue.fetchAsync(removeFailed, entry -> loadWithEntry(loader, bannerAdCallback, entry));
     }
 }

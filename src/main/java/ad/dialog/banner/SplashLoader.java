@@ -83,19 +83,19 @@ public class SplashLoader extends AdLoaderBase {
                         }
 
                         @Override
-                        public void onClickAD(ADVendorType adAdVendor, ADType adType, String pid) {
+                        public void onClickAD(ADVendorType vendorType, ADType adType, String pid) {
                             // The base implementation runs before the caller is told of the click.
-                            super.onClickAD(adAdVendor, adType, pid);
+                            super.onClickAD(vendorType, adType, pid);
                             if (callback != null) {
-                                callback.onClickAD(adAdVendor, adType, pid);
+                                callback.onClickAD(vendorType, adType, pid);
                             }
                         }
 
                         @Override
-                        public void printLog(LogKey key, ADVendorType vendorType, ADType type, String pid, int ecpm, String msg) {
-                            super.printLog(key, vendorType, type, pid, ecpm, msg);
+                        public void printLog(LogKey key, ADVendorType vendorType, ADType type, String pid, int code, String msg) {
+                            super.printLog(key, vendorType, type, pid, code, msg);
                             if (callback != null) {
-                                callback.printLog(key, vendorType, type, pid, ecpm, msg);
+                                callback.printLog(key, vendorType, type, pid, code, msg);
                             }
                         }
                     });
@@ -103,11 +103,11 @@ public class SplashLoader extends AdLoaderBase {
     }
 
     /**
-     * Synchronous path. With removePrevious true, the id used last is dropped before the next one
+     * Synchronous path. With removeFailed true, the id used last is dropped before the next one
      * is chosen.
      */
-    public void fetchAndLoad(AdVendorLoader loader, boolean removePrevious, ADSplashCallback callback) {
-        ADVendorEntry entry = entrySwitcher.nextEntry(removePrevious);
+    public void fetchAndLoad(AdVendorLoader loader, boolean removeFailed, ADSplashCallback callback) {
+        ADVendorEntry entry = entrySwitcher.nextEntry(removeFailed);
         if (entry == null || loader == null) {
             if (callback != null) {
                 callback.onError(ErrorCode.CODE_AD_NULL, "fetched ad entry is null");
@@ -142,18 +142,18 @@ public class SplashLoader extends AdLoaderBase {
                         }
 
                         @Override
-                        public void onClickAD(ADVendorType adAdVendor, ADType adType, String pid) {
-                            super.onClickAD(adAdVendor, adType, pid);
+                        public void onClickAD(ADVendorType vendorType, ADType adType, String pid) {
+                            super.onClickAD(vendorType, adType, pid);
                             if (callback != null) {
-                                callback.onClickAD(adAdVendor, adType, pid);
+                                callback.onClickAD(vendorType, adType, pid);
                             }
                         }
 
                         @Override
-                        public void printLog(LogKey key, ADVendorType vendorType, ADType type, String pid, int ecpm, String msg) {
-                            super.printLog(key, vendorType, type, pid, ecpm, msg);
+                        public void printLog(LogKey key, ADVendorType vendorType, ADType type, String pid, int code, String msg) {
+                            super.printLog(key, vendorType, type, pid, code, msg);
                             if (callback != null) {
-                                callback.printLog(key, vendorType, type, pid, ecpm, msg);
+                                callback.printLog(key, vendorType, type, pid, code, msg);
                                 // Logged only when a caller callback exists.
                                 Log.i("STARRY-AD-SPLASH", "printLog: ");
                             }
@@ -165,8 +165,8 @@ public class SplashLoader extends AdLoaderBase {
     /**
      * Id selection runs on the executor, and loading continues in onEntryFetched.
      */
-    public void loadAsync(AdVendorLoader loader, boolean removePrevious, ADSplashCallback callback) {
-        entrySwitcher.fetchAsync(removePrevious, (entry) -> {
+    public void loadAsync(AdVendorLoader loader, boolean removeFailed, ADSplashCallback callback) {
+        entrySwitcher.fetchAsync(removeFailed, (entry) -> {
             onEntryFetched(loader, callback, entry);
         });
     }

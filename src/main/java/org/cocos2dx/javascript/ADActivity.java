@@ -88,7 +88,7 @@ public class ADActivity extends Cocos2dxActivity {
                 }
 
                 @Override
-                public void printLog(LogKey logKey, ADVendorType vendorType, ADType adType, String posID, int adCount, String msg) {
+                public void printLog(LogKey logKey, ADVendorType vendorType, ADType adType, String posID, int code, String msg) {
 
                 }
 
@@ -149,7 +149,7 @@ public class ADActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void printLog(LogKey logKey, ADVendorType vendorType, ADType adType, String posID, int adCount, String msg) {
+            public void printLog(LogKey logKey, ADVendorType vendorType, ADType adType, String posID, int code, String msg) {
 
             }
 
@@ -174,7 +174,7 @@ public class ADActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void printLog(LogKey logKey, ADVendorType vendorType, ADType adType, String posID, int adCount, String msg) {
+            public void printLog(LogKey logKey, ADVendorType vendorType, ADType adType, String posID, int code, String msg) {
 
             }
 
@@ -207,7 +207,7 @@ public class ADActivity extends Cocos2dxActivity {
                 }
 
                 @Override
-                public void printLog(LogKey logKey, ADVendorType vendorType, ADType adType, String posID, int adCount, String msg) {
+                public void printLog(LogKey logKey, ADVendorType vendorType, ADType adType, String posID, int code, String msg) {
 
                 }
 

@@ -323,7 +323,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // A null view is reported as CODE_AD_NULL, and the container is left as it is.
                 if (view == null) {
                     if (bannerCallback != null) {
@@ -336,14 +336,14 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 addADToContainer(container, view);
                 if (bannerCallback != null) {
                     bannerCallback.printLog(LogKey.SHOW_SUCCESS, ADVendorType.CSJ, ADType.RENDER_DIALOG, codeId, 1, null);
-                    bannerCallback.onSuccess(new ADEntry(ADVendorType.CSJ, ad), (int) v, (int) v1);
+                    bannerCallback.onSuccess(new ADEntry(ADVendorType.CSJ, ad), (int) width, (int) height);
                 }
                 //注销
                 adPreloadViews.clear();
                 // With the list gone, the next renderDialog does a fresh load unless preloadDialog
                 // runs again first.
                 adPreloadViews = null;
-                ADLog.d("show render dialog succeed " + ADVendorType.CSJ + " id = " + codeId + ", width = " + v + ", height = " + v1);
+                ADLog.d("show render dialog succeed " + ADVendorType.CSJ + " id = " + codeId + ", width = " + width + ", height = " + height);
             }
         });
         // Only a selected dislike reason removes the ad. Cancel and refuse leave it showing.

@@ -48,7 +48,7 @@ public class InsertExpressInteractionListener implements TTNativeExpressAd.AdInt
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         // The ad is shown only after rendering succeeds, then success is reported. The rendered
         // view and size are only logged.
         ad.showInteractionExpressAd(loadListener.activity);
@@ -56,7 +56,7 @@ public class InsertExpressInteractionListener implements TTNativeExpressAd.AdInt
             loadListener.callback.printLog(LogKey.SHOW_SUCCESS, ADVendorType.CSJ, ADType.INSERT_POP, loadListener.codeId, 1, null);
             loadListener.callback.onSuccess(ADVendorType.CSJ);
         }
-        ADLog.d("show insertScreen succeed " + ADVendorType.CSJ + " id = " + loadListener.codeId + ", width = " + v + ", height = " + v1);
+        ADLog.d("show insertScreen succeed " + ADVendorType.CSJ + " id = " + loadListener.codeId + ", width = " + width + ", height = " + height);
     }
 
     /**

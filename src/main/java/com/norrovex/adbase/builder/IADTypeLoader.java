@@ -15,7 +15,7 @@ public interface IADTypeLoader {
     void initSDK(Context context, ADSDKBuilder builder);
     <Callback> void  loadAD(ADType type, Activity activity, ViewGroup container,
                             int viewWidth, int viewHeight,
-                            String appId, Callback duckCallback);
+                            String posId, Callback callback);
 
     void recycleAD(ADEntry item);
 }

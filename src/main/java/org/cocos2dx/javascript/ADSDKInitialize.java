@@ -22,12 +22,11 @@ public class ADSDKInitialize implements IADSDKInitial {
         HashMap<String, String[]> splashIds = new HashMap<>();
         splashIds.put("hykb", new String[]{"YOUR_SPLASH_POS_ID"});
 
-        HashMap<String, String[]> bannerId = new HashMap<>();
-        bannerId.put("hykb", new String[]{"YOUR_BANNER_POS_ID"});
+        HashMap<String, String[]> bannerIds = new HashMap<>();
+        bannerIds.put("hykb", new String[]{"YOUR_BANNER_POS_ID"});
 
-        HashMap<String, String[]> dialogId = new HashMap<>();
-        // Despite its name, this map is passed as the video ids.
-        dialogId.put("hykb", new String[]{"YOUR_VIDEO_POS_ID"});
+        HashMap<String, String[]> videoIds = new HashMap<>();
+        videoIds.put("hykb", new String[]{"YOUR_VIDEO_POS_ID"});
 
         HashMap<String, String[]> insertScreenIds = new HashMap<>();
         insertScreenIds.put("hykb", new String[]{"YOUR_INSERT_SCREEN_POS_ID"});
@@ -36,8 +35,8 @@ public class ADSDKInitialize implements IADSDKInitial {
                 .setAppId("YOUR_CSJ_APP_ID")
                 .setVendorType(ADVendorType.CSJ)
                 .setChannelSplashIds(splashIds)
-                .setChannelBannerIds(bannerId)
-                .setChannelVideoIds(dialogId)
+                .setChannelBannerIds(bannerIds)
+                .setChannelVideoIds(videoIds)
                 .setChannelInsertScreenIds(insertScreenIds)
                 .setBannerWH(360, 90)
                 .setDialogWH(280, 200)

@@ -134,8 +134,7 @@ public class CSJLoaderImpl implements IADTypeLoader {
                 .build();
         // The listener keeps the container and activity so the render and dislike callbacks can
         // attach or remove the view later.
-        BannerLoadListener bannerLoadListener = new BannerLoadListener(this, callback, type, codeId, typeName, container, activity);
-        getTTAdNative().loadBannerExpressAd(adSlot, bannerLoadListener);
+        getTTAdNative().loadBannerExpressAd(adSlot, new BannerLoadListener(this, callback, type, codeId, typeName, container, activity));
     }
 
     /**

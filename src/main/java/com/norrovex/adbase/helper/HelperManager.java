@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.builder.ADSDKBuilder;
 import com.norrovex.adbase.util.ADLog;
 import com.norrovex.adbase.util.MsgUtils;
@@ -67,7 +68,7 @@ public class HelperManager {
         // rejected too.
         checkValueNotNull(adsdkBuilder.getContext(), "channel", channel);
         checkValueNotNull(adsdkBuilder.getContext(), "appName", app);
-        extraData.put("adsdkv", "1.0.3");
+        extraData.put("adsdkv", InitializeManager.AD_SDK_VERSION);
         extraData.put("channel", channel);
         extraData.put("app", app);
         extraData.put("gameid", "android_" + app);

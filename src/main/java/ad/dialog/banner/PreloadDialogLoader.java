@@ -39,8 +39,8 @@ public class PreloadDialogLoader extends AdLoaderBase {
         this.height = height;
     }
 
-    private void loadWithEntry(AdVendorLoader loader, ADBannerCallback
-            bannerAdCallback, ADVendorEntry entry) {
+    private void loadWithEntry(AdVendorLoader loader, ADBannerCallback bannerAdCallback,
+            ADVendorEntry entry) {
         // A null entry or loader ends the request and resets the queue, so the next request starts
         // over.
         if (entry == null || loader == null) {
@@ -72,9 +72,8 @@ public class PreloadDialogLoader extends AdLoaderBase {
 
                     // Log events reach the caller even during preload.
                     @Override
-                    public void printLog(LogKey logKey, ADVendorType vendorType, ADType
-                            adType, String posID, int code, String
-                                                 msg) {
+                    public void printLog(LogKey logKey, ADVendorType vendorType, ADType adType,
+                            String posID, int code, String msg) {
                         super.printLog(logKey, vendorType, adType, posID, code, msg);
                         if (bannerAdCallback != null) {
                             bannerAdCallback.printLog(logKey, vendorType, adType, posID, code, msg);
@@ -132,9 +131,8 @@ public class PreloadDialogLoader extends AdLoaderBase {
                     }
 
                     @Override
-                    public void printLog(LogKey logKey, ADVendorType vendorType, ADType
-                            adType, String posID, int code, String
-                                                 msg) {
+                    public void printLog(LogKey logKey, ADVendorType vendorType, ADType adType,
+                            String posID, int code, String msg) {
                         super.printLog(logKey, vendorType, adType, posID, code, msg);
                         if (bannerAdCallback != null) {
                             bannerAdCallback.printLog(logKey, vendorType, adType, posID, code, msg);
@@ -189,9 +187,8 @@ public class PreloadDialogLoader extends AdLoaderBase {
                     }
 
                     @Override
-                    public void printLog(LogKey logKey, ADVendorType vendorType, ADType
-                            adType, String posID, int code, String
-                                                 msg) {
+                    public void printLog(LogKey logKey, ADVendorType vendorType, ADType adType,
+                            String posID, int code, String msg) {
                         super.printLog(logKey, vendorType, adType, posID, code, msg);
                         if (bannerAdCallback != null) {
                             bannerAdCallback.printLog(logKey, vendorType, adType, posID, code, msg);
